@@ -1,0 +1,224 @@
+package cn.evrorio.analysis;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 配置记录器
+ */
+public class AnalysisPrefs extends PrefsBase {
+    private Boolean firstStart;
+    private static JSONObject cachedLabels;
+    private static boolean labelsLoaded = false;
+
+    /**
+     * Labels are always merged into the in-memory copy; they are written to preferences only when
+     * isOverride is true and context is non-null. Any failure while persisting drops the stored
+     * labels entirely.
+     */
+    public static synchronized void updateLabels(Context context, HashMap<String, Object> labels, boolean isOverride) {
+        try {
+            JSONObject label = JsonParser.mapToJson(labels);
+            cachedLabels = JsonParser.mergeJson(label, cachedLabels);
+
+            if (isOverride && context != null) {
+                // Reads the stored labels before merging so that keys persisted earlier survive a
+                // partial update.
+                JSONObject prevLabel = loadLabels(context);
+                prevLabel = JsonParser.mergeJson(label, prevLabel);
+                CacheHub.getAnalysisPrefs(context).getEditor().putString("labels", prevLabel != null ? prevLabel.toString() : null).apply();
+            }
+        } catch (Exception e) {
+            if (isOverride && AnalysisConfig.appContext != null) {
+                CacheHub.getAnalysisPrefs(AnalysisConfig.appContext).getEditor().remove("labels").apply();
+            }
+        }
+    }
+
+    /**
+     * Sets labelsLoaded even when nothing is stored or parsing fails, so getLabels reads
+     * preferences at most once. Unparseable stored labels are removed.
+     */
+    private static JSONObject loadLabels(Context context) {
+        labelsLoaded = true;
+        JSONObject result = null;
+        AnalysisPrefs prefs = CacheHub.getAnalysisPrefs(context);
+        String labelString = prefs.getPreferences().getString("labels", null);
+        if (!TextUtils.isEmpty(labelString)) {
+            try {
+                result = new JSONObject(labelString);
+            } catch (JSONException e) {
+                prefs.getEditor().remove("labels").apply();
+            }
+        }
+
+        return result;
+    }
+
+    public AnalysisPrefs(Context context) {
+        super(context, "TESTIN_AB");
+    }
+
+    /**
+     * Falls back to the testinId when no DID is stored and saves it as the DID, so later calls
+     * return the same value.
+     */
+    public String getOrCreateDid(Context context) {
+        String did = getPreferences().getString("DID", null);
+        if (TextUtils.isEmpty(did)) {
+            did = getOrCreateTestinId(context);
+            saveDid(did);
+        }
+        return did;
+    }
+
+    /**
+     * On the first call, labels from preferences are merged with those already cached from
+     * updateLabels. May return null when neither source has labels.
+     */
+    public synchronized JSONObject getLabels() {
+        if (!labelsLoaded) {
+            try {
+                JSONObject args = JsonParser.mergeJson(loadLabels(AnalysisConfig.appContext), (JSONObject) null);
+                cachedLabels = JsonParser.mergeJson(cachedLabels, args);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return cachedLabels;
+    }
+
+    public void saveDid(String did) {
+        if (!TextUtils.isEmpty(did)) {
+            getEditor().putString("DID", did).apply();
+        }
+    }
+
+    public String getDid() {
+        return getOrCreateDid(AnalysisConfig.appContext);
+    }
+
+    /**
+     * The id is generated once and stored; later calls return the stored value.
+     */
+    public String getOrCreateTestinId(Context context) {
+        String testinId = getPreferences().getString("testinId", null);
+        if (TextUtils.isEmpty(testinId)) {
+            SharedPreferences.Editor editor = getEditor();
+            testinId = new IdGenerator().generateId(context);
+            editor.putString("testinId", testinId).apply();
+        }
+        return testinId;
+    }
+
+    /**
+     * True only for the first instance ever to check on this install; the result is kept for the
+     * lifetime of this object.
+     */
+    public boolean isFirstStart() {
+        if (this.firstStart == null) {
+            this.firstStart = !getPreferences().contains("isFirstStart");
+            getEditor().putBoolean("isFirstStart", true).apply();
+        }
+        return this.firstStart;
+    }
+
+    /**
+     * Boot time is wall clock minus elapsed realtime. Example: now 1,000,000 ms, 400,000 ms since
+     * boot, giving 600,000. A new entry is added only if it is over one second later than the last
+     * one, which absorbs drift between the two clocks.
+     */
+    public String getStartTimes() {
+        JSONArray pbTime = null;
+        try {
+            long sysBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+            String pbTimes = getPreferences().getString("sysStartTime", null);
+            if (TextUtils.isEmpty(pbTimes)) {
+                if (sysBootTime > 0) {
+                    pbTime = new JSONArray();
+                    pbTime.put(sysBootTime);
+                    getEditor().putString("sysStartTime", pbTime.toString()).apply();
+                }
+            } else {
+                pbTime = new JSONArray(pbTimes);
+                long lastTime = pbTime.getLong(pbTime.length() - 1);
+                if (sysBootTime > 0 && sysBootTime > (lastTime + 1000L)) {
+                    pbTime.put(sysBootTime);
+                    // keep only the five most recent boot times
+                    if (pbTime.length() > 5) {
+                        pbTime = JsonParser.removeIndex(pbTime, 0);
+                    }
+                    getEditor().putString("sysStartTime", pbTime.toString()).apply();
+                }
+            }
+        } catch (JSONException e) {
+            Logger.logException(e);
+        }
+
+        return JsonParser.arrayToString(pbTime);
+    }
+
+    /**
+     * A nonzero value stored under the current app version key is returned directly. Otherwise the
+     * key of the previous version is removed and the current time is saved under "updateTime".
+     */
+    public synchronized long getUpdateTime() {
+        String curAv = DeviceInfo.getAppVersion(context);
+        long updateTime = getPreferences().getLong(curAv, 0L);
+        if (updateTime != 0L)
+            return updateTime;
+
+        String lastAv = getPreferences().getString("lastAv", null);
+        SharedPreferences.Editor editor = getEditor();
+        if (lastAv != null) {
+            editor.remove(lastAv);
+        }
+        editor.putString("lastAv", curAv);
+        updateTime = System.currentTimeMillis();
+        editor.putLong("updateTime", updateTime);
+        editor.apply();
+        return updateTime;
+    }
+
+    /**
+     * Device info is collected once and cached as JSON. Stored data that cannot be parsed is
+     * collected again and overwritten.
+     */
+    public JSONObject getLevel3Info() {
+        JSONObject obj = null;
+        String ret = getPreferences().getString("level3", null);
+        if (ret != null) {
+            try {
+                obj = new JSONObject(ret);
+            } catch (JSONException e) {
+                Logger.logException(e);
+            }
+        }
+        if (obj == null) {
+            obj = new JSONObject();
+            try {
+                obj.put("testin_ram_t", DeviceInfo.getRamInfo(context)[0]);
+                obj.put("testin_store_t", DeviceInfo.getStorageInfo(context)[0]);
+                obj.put("testin_cpu_n", DeviceInfo.getCpuCount());
+                Map<String, String> cpuM = DeviceInfo.getCpuInfo();
+                if (cpuM != null) {
+                    obj.put("testin_cpu_m", cpuM.get("Hardware"));
+                }
+                getEditor().putString("level3", obj.toString()).apply();
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+        }
+
+        return obj;
+    }
+}

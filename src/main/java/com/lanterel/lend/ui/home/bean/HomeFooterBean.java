@@ -1,0 +1,7 @@
+package com.lanterel.lend.ui.home.bean;
+
+/**
+ * Marker item with no fields. It is appended after a full page of products.
+ */
+public class HomeFooterBean {
+}
