@@ -87,7 +87,7 @@ public class ApiClient {
         Request.Builder requestBuilder = chain.request().newBuilder();
 
         String sessionId = SpUtils.getString("sessionid");
-        if (App.getConfigManager().isLoggedIn() && !TextUtils.isEmpty(sessionId)) {
+        if (App.getConfigManager().isLogin() && !TextUtils.isEmpty(sessionId)) {
           requestBuilder.addHeader("Cookie", "SESSIONID=" + sessionId);
         }
 

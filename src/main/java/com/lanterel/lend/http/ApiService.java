@@ -45,7 +45,7 @@ public interface ApiService {
    */
   @Headers("Content-Type:application/json")
   @POST("http://userwar.api.example/userwar/account/getSmsCode")
-  Observable<BaseResponse> sendSmsCode(@Body RequestBody requestBody);
+  Observable<BaseResponse<Object>> sendSmsCode(@Body RequestBody requestBody);
 
   /**
    * 注册功能
@@ -146,14 +146,14 @@ public interface ApiService {
    */
   @Headers("Content-Type:application/json")
   @POST("http://communitywar.api.example/communitywar/userCommunity/saveNickname")
-  Observable<BaseResponse> saveNickname(@Body RequestBody requestBody);
+  Observable<BaseResponse<Object>> saveNickname(@Body RequestBody requestBody);
 
   /**
    * 注销登陆
    */
   @Headers("Content-Type:application/json")
   @POST("http://userwar.api.example/userwar/account/logout")
-  Observable<BaseResponse> logout(@Body RequestBody requestBody);
+  Observable<BaseResponse<Object>> logout(@Body RequestBody requestBody);
 
 
   /**

@@ -13,6 +13,8 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class RxLifecycle {
 
   public RxLifecycle() {
@@ -46,7 +48,7 @@ public class RxLifecycle {
               } else {
                 if (response.getReturnCode().equals("5001")){
                   SpUtils.putString("CACHE_ACCOUNT_TOKEN", "");
-                  org.greenrobot.eventbus.c.a().c(new MessageEvent(23));}
+                  EventBus.getDefault().post(new MessageEvent(23));}
                 return Observable.error(new ApiException(response.getErrorMsg(), Integer.parseInt(response.getReturnCode())));
               }
 

@@ -38,14 +38,13 @@ public class SingleReviewActivity extends BaseActivity implements Horizontalsele
     }
 
     @Override
-    public void initPresenter() {
+    public void attachPresenter() {
 
     }
 
     @Override
     public void initView() {
         initViews();
-        initData();
     }
     private void initViews() {
         //自定义字体
@@ -56,7 +55,7 @@ public class SingleReviewActivity extends BaseActivity implements Horizontalsele
     /**
      * Fills the selector with the amounts 1000, 2000, 3000, 4000 and 5000, as strings.
      */
-    private void initData() {
+    public void initData() {
         List<String> datas = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
             datas.add(String.valueOf(i * 1000));

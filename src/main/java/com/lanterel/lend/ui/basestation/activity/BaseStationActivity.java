@@ -175,7 +175,7 @@ public class BaseStationActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent event) {
         if (event != null) {
-            if (event.getType() == 35) {
+            if (event.getCode() == 35) {
                 if (event.getValue().equals("1001"))
                     refreshBills();
             }

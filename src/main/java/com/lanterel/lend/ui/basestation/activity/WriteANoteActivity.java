@@ -83,7 +83,7 @@ public class WriteANoteActivity extends BaseActivity<WriteANotePresenter> implem
 
     @Override
     public void initView() {
-        presenter.attachView(this);
+        mPresenter.attachView(this);
     }
 
     /**
@@ -187,7 +187,7 @@ public class WriteANoteActivity extends BaseActivity<WriteANotePresenter> implem
                 // Disabled to block repeat saves while the presenter works; it is not re-enabled
                 // here, so a failed save leaves the button off.
                 tvSaveNote.setEnabled(false);
-                presenter.saveNote(tvDescription.getText().toString(),tvBillingAmount.getText().toString(),tvBillingDate.getText().toString());
+                mPresenter.saveNote(tvDescription.getText().toString(),tvBillingAmount.getText().toString(),tvBillingDate.getText().toString());
 
                 break;
             case R.id.tv_description:

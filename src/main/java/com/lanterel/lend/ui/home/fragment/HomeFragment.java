@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         homeAdapter = new HomeAdapter(mContext);
         mHomeRv.setAdapter(homeAdapter);
         homeAdapter.setOnProductClickListener(this);
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             mHomeRv.setEmptyView(mLlNoWifi);
             // Offline start disables refresh, but banners are still requested below.
             mRefresh.a(false);
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         mRefresh.a(new c() {
             @Override
             public void a_(RefreshLayout refreshlayout) {
-                if (!NetworkUtils.isNetworkConnected(mContext)) {
+                if (!NetworkUtils.isNetworkAvailable(mContext)) {
                     ToastHelper.showToast("网络不可用");
                     mRefresh.a(false);
                     mRefresh.l();
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
             case R.id.iv_refresh:
                 // 点击后显示loading
                 showMessage("");
-                if (!NetworkUtils.isNetworkConnected(mContext)) {
+                if (!NetworkUtils.isNetworkAvailable(mContext)) {
                     ToastHelper.showToast("网络不可用");
                     mRefresh.a(false);
                     mHomeRv.setEmptyView(mLlNoWifi);

@@ -28,9 +28,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     public void loadProductDetail(String productId, int type) {
         // Detail lookup is keyed only by productId. The type is not sent and is handed back
         // unchanged to showProductDetail.
-        String json = JsonUtils.buildParams(Pair.create("productId", productId));
+        String json = JsonUtils.toJson(Pair.create("productId", productId));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        addSubscription(ApiClient.getApi().getProductDetail(body),
+        request(ApiClient.getApiService().queryProductDetail(body),
                 new HttpCallback<ProductDetail>() {
                     @Override
                     protected void onStart() {
@@ -56,9 +56,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
 
     public void loadBanners() {
         // The body is {"bannerType":"1"}, built from one key/value pair.
-        String json = JsonUtils.buildParams(Pair.create("bannerType", "1"));
+        String json = JsonUtils.toJson(Pair.create("bannerType", "1"));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        addSubscription(ApiClient.getApi().getBanners(body),
+        request(ApiClient.getApiService().queryHomeBanner(body),
                 new HttpCallback<List<HomeBanner>>() {
                     @Override
                     protected void onStart() {
@@ -83,9 +83,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     public void loadJinGang() {
-        String json = JsonUtils.buildParams(Pair.create("zoneType", "1"));
+        String json = JsonUtils.toJson(Pair.create("zoneType", "1"));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        addSubscription(ApiClient.getApi().getJinGang(body),
+        request(ApiClient.getApiService().queryHomeTopWoolen(body),
                 new HttpCallback<List<JinGangBean>>() {
                     @Override
                     protected void onStart() {
@@ -107,9 +107,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     public void loadRollMessages() {
-        String json = JsonUtils.buildParams(Pair.create("messageType", "2"));
+        String json = JsonUtils.toJson(Pair.create("messageType", "2"));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        addSubscription(ApiClient.getApi().getRollMessages(body),
+        request(ApiClient.getApiService().queryHomeRoll(body),
                 new HttpCallback<List<RollMsgBean>>() {
                     @Override
                     protected void onStart() {
@@ -133,13 +133,13 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     public void loadHomeProducts() {
         // Asks for the first page of 10 products. The fragment adds a footer when 10 or more come
         // back.
-        String json = JsonUtils.buildParams(Pair.create("lableName", "今日推荐"),
+        String json = JsonUtils.toJson(Pair.create("lableName", "今日推荐"),
                 Pair.create("phoneNum", ""),
                 Pair.create("pageIndex", "1"),
                 Pair.create("pageSize", "10"),
                 Pair.create("fourFlag", "1"));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        addSubscription(ApiClient.getApi().getHomeProducts(body),
+        request(ApiClient.getApiService().queryProductByLabel(body),
                 new HttpCallback<HomeProductBean>() {
                     @Override
                     protected void onStart() {
@@ -170,9 +170,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
     }
 
     public void loadHomeLoan() {
-        String json = JsonUtils.buildParams(Pair.create("zoneType", "2"));
+        String json = JsonUtils.toJson(Pair.create("zoneType", "2"));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        addSubscription(ApiClient.getApi().getHomeLoan(body),
+        request(ApiClient.getApiService().queryHomeMainZone(body),
                 new HttpCallback<HomeLoanBean>() {
                     @Override
                     protected void onStart() {

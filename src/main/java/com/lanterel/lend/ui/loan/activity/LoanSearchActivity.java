@@ -85,7 +85,7 @@ public class LoanSearchActivity extends BaseActivity<SearchProductPresenter> imp
     public void showProductDetail(final ProductDetail productDetail) {
 
         if (productDetail != null) {
-            TrackUtils.trackProduct(productDetail.productName, "搜索", productDetail.productUrl);
+            TrackUtils.trackProductClick(productDetail.productName, "搜索", productDetail.productUrl);
             // dateType "2" shows a notice and never opens the product page; equals is called on
             // dateType, so a null dateType throws here.
             if (productDetail.dateType.equals("2")) {
@@ -138,7 +138,7 @@ public class LoanSearchActivity extends BaseActivity<SearchProductPresenter> imp
     }
 
     @Override
-    public void bindPresenter() {
+    public void attachPresenter() {
         mPresenter.attachView(this);
     }
 

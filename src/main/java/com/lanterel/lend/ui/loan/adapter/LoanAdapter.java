@@ -123,7 +123,7 @@ public class LoanAdapter extends RecyclerView.Adapter {
             // The holder cannot reach its item through any reference other than the adapter's list
             // at the bound position.
             LoanProductListBean.ProductEntity entity = (LoanProductListBean.ProductEntity) LoanAdapter.this.productList.get(position);
-            ImageLoader.loadImage(entity.productImg, this.logoView, null);
+            ImageLoader.load(entity.productImg, this.logoView, null);
             this.nameView.setText(entity.productName);
             this.eduView.setText(entity.loanRangeMin + "-" + entity.loanRangeMax);
             this.eduView.setTypeface(LoanAdapter.this.typeface);

@@ -323,7 +323,7 @@ public class LoanFragment extends BaseFragment<LoanProductPresenter> implements 
         bundle.putString("needHeader", "1");
 
         intent.putExtras(bundle);
-        launchActivity(intent);
+        openActivity(intent);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class LoanFragment extends BaseFragment<LoanProductPresenter> implements 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // requestFirstPage runs before loanAdapter is created, so showProductList must not arrive
         // synchronously here.
         mLoanRv.setLayoutManager(layoutManager = new LinearLayoutManager(mContext));

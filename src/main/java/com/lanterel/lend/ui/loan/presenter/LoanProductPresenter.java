@@ -42,7 +42,7 @@ public class LoanProductPresenter extends BasePresenter<LoanProductContract.Loan
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         requestJson);
 
-        request(ApiClient.getApiService().getProductList(body), new HttpCallback<LoanProductListBean>() {
+        request(ApiClient.getApiService().queryAllProductInfo(body), new HttpCallback<LoanProductListBean>() {
             @Override
             protected void onStart() {
             }
@@ -73,7 +73,7 @@ public class LoanProductPresenter extends BasePresenter<LoanProductContract.Loan
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         "");
 
-        request(ApiClient.getApiService().getPopLabels(body), new HttpCallback<PopLabelBean>() {
+        request(ApiClient.getApiService().queryAllTags(body), new HttpCallback<PopLabelBean>() {
             @Override
             protected void onStart() {
             }
@@ -102,7 +102,7 @@ public class LoanProductPresenter extends BasePresenter<LoanProductContract.Loan
 
         // The body carries just the product id; the detail is delivered through showProductDetail.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
-        request(ApiClient.getApiService().getProductDetail(body), new HttpCallback<ProductDetail>() {
+        request(ApiClient.getApiService().queryProductDetail(body), new HttpCallback<ProductDetail>() {
             @Override
             protected void onStart() {
             }

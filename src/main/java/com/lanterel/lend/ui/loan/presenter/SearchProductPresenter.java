@@ -32,7 +32,7 @@ public class SearchProductPresenter extends BasePresenter<SearchContract.SearchR
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
         // Search results are passed straight to the view; a failure only shows a toast.
-        request(ApiClient.getApiService().searchProducts(body), new HttpCallback<SearchProductBean>() {
+        request(ApiClient.getApiService().searchBarKeyWords(body), new HttpCallback<SearchProductBean>() {
             @Override
             protected void onStart() {
             }
@@ -60,7 +60,7 @@ public class SearchProductPresenter extends BasePresenter<SearchContract.SearchR
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),requestJson);
 
-        request(ApiClient.getApiService().getProductDetail(body), new HttpCallback<ProductDetail>() {
+        request(ApiClient.getApiService().queryProductDetail(body), new HttpCallback<ProductDetail>() {
             @Override
             protected void onStart() {
             }
@@ -94,7 +94,7 @@ public class SearchProductPresenter extends BasePresenter<SearchContract.SearchR
                         requestJson);
 
         // Hot terms arrive as a list and are handed to the view whole; errors only toast.
-        request(ApiClient.getApiService().getHotSearch(body), new HttpCallback<HotSearchProductBean>() {
+        request(ApiClient.getApiService().queryHotSearch(body), new HttpCallback<HotSearchProductBean>() {
             @Override
             protected void onStart() {
             }

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void attachPresenter() {
-        presenter.attachView(this);
+        mPresenter.attachView(this);
     }
 
     @Override
@@ -121,9 +121,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 // loginType stays "1" until onCheckPhone runs, so pressing login before a code was
                 // requested calls login.
                 if(loginType.equals("0")){
-                    presenter.register(mEtPhone.getText().toString(),mEtCode.getText().toString());
+                    mPresenter.register(mEtPhone.getText().toString(),mEtCode.getText().toString());
                 }else if(loginType.equals("1")){
-                    presenter.login(mEtPhone.getText().toString(),mEtCode.getText().toString());
+                    mPresenter.login(mEtPhone.getText().toString(),mEtCode.getText().toString());
                 }
                 break;
             case R.id.tv_verify:
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     ToastHelper.showToast("手机号不正确");
                     return;
                 }
-                presenter.checkPhone(mEtPhone.getText().toString());
+                mPresenter.checkPhone(mEtPhone.getText().toString());
                 break;
         }
     }
@@ -170,10 +170,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     public void onCheckPhone(CheckPhoneBean checkPhoneBean) {
         if(checkPhoneBean.onlyType.equals("0")){
             loginType = "0";
-            presenter.sendVerifyCode(mEtPhone.getText().toString(), "2");
+            mPresenter.sendVerifyCode(mEtPhone.getText().toString(), "2");
         }else{
             loginType = "1";
-            presenter.sendVerifyCode(mEtPhone.getText().toString(), "8");
+            mPresenter.sendVerifyCode(mEtPhone.getText().toString(), "8");
         }
     }
 

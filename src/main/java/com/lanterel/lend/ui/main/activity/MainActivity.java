@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements Updat
 
     @Override
     public void attachPresenter() {
-        presenter.attachView(this);
+        mPresenter.attachView(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements Updat
             }
         }
         // 检查更新
-        presenter.checkUpdate();
+        mPresenter.checkUpdate();
 
         initTabs();
     }

@@ -20,7 +20,7 @@ import com.lanterel.lend.ui.main.presenter.ReviewPresenter;
 import com.lanterel.lend.ui.main.bean.ReviewBean;
 import com.lanterel.lend.ui.singlereview.SingleReviewActivity;
 import com.lanterel.lend.utils.ChannelUtils;
-import com.lanterel.lend.utils.DeviceInfo;
+import com.lanterel.lend.utils.LoadingDialog;
 import com.lanterel.lend.utils.TimeUtils;
 import com.lanterel.lend.utils.TrackUtils;
 import com.lanterel.lend.utils.SpUtils;
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
                 @Override
                 public void run() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        checkPermissionWrapper(permissions, permissionCallback);
+                        requestRuntimePermissions(permissions, permissionCallback);
                     } else {
                         checkReviewAndNavigate(review, true);
                     }
@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
 
     private PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void onPermissionsGranted() {
+        public void onGranted() {
             // 没有申请的权限都申请成功了再跳转
             if (SpUtils.getBoolean("APP_IS_REVIEWED")) {
                 openActivity(MainActivity.class);
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
         }
 
         @Override
-        public void onPermissionsDenied(List<String> deniedPermissions, boolean isShouldAskAgainPermission) {
+        public void onDenied(List<String> deniedPermissions, boolean isShouldAskAgainPermission) {
             if (SpUtils.getBoolean("APP_IS_REVIEWED")) {
                 openActivity(MainActivity.class);
             } else {
@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
         delayStarted = false;
         if (review != null && !TextUtils.isEmpty(review.review) && !TextUtils.isEmpty(review.review)) {
             // 审核状态为"0"且版本相同时不进入主页
-            jumpFlag = !review.review.equals("0") || !review.version.equals(ChannelUtils.getAppVersion(SplashActivity.this));
+            jumpFlag = !review.review.equals("0") || !review.version.equals(ChannelUtils.getVersionName());
         }
         if(jumpFlag){
             SpUtils.putBoolean("APP_IS_REVIEWED", true);
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
 
     @Override
     public void attachPresenter() {
-        presenter.attachView(this);
+        mPresenter.attachView(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
                     @Override
                     public void run() {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            checkPermissionWrapper(permissions, permissionCallback);
+                            requestRuntimePermissions(permissions, permissionCallback);
                         } else {
                             openActivity(MainActivity.class);
                             finish();
@@ -155,12 +155,12 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
                 delayStarted = true;
             }
         } else {
-            presenter.loadReview(ChannelUtils.getChannel(this));
+            mPresenter.loadReview(ChannelUtils.getChannel(this));
         }
 
 
         // 设置启动动画的宽度
-        int widthPixels = DeviceInfo.getScreenWidth(this) / 2;
+        int widthPixels = LoadingDialog.getScreenWidth(this) / 2;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthPixels, widthPixels);
         animationView.setLayoutParams(params);
         // The cast requires the layout's image to be an AnimationDrawable; anything else throws

@@ -22,7 +22,7 @@ import com.lanterel.lend.ui.usercenter.contract.NicknameContract;
 import com.lanterel.lend.ui.usercenter.presenter.ModifyNicknamePresenter;
 import com.lanterel.lend.utils.toast.ToastHelper;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 //修改昵称页面
 public class ModifyNicknameActivity extends BaseActivity<ModifyNicknamePresenter> implements NicknameContract.NicknameView {
@@ -37,8 +37,8 @@ public class ModifyNicknameActivity extends BaseActivity<ModifyNicknamePresenter
     }
 
     @Override
-    public void initPresenter() {
-        mPresenter.setView(this);
+    public void attachPresenter() {
+        mPresenter.attachView(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ModifyNicknameActivity extends BaseActivity<ModifyNicknamePresenter
         setResult(Activity.RESULT_OK, intent);
         ToastHelper.showToast("修改昵称成功");
         // Posts event 34 with "1004", whose meaning lies in whoever receives it.
-        c.a().c(new MessageEvent(34, "1004", ""));
+        EventBus.getDefault().post(new MessageEvent(34, "1004", ""));
         finish();
     }
 

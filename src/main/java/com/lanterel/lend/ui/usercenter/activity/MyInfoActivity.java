@@ -169,7 +169,7 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
     }
 
     @Override
-    public void bindPresenter() {
+    public void attachPresenter() {
         mPresenter.attachView(this);
     }
 
@@ -203,7 +203,7 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
     @Override
     public void hideLoading() {
         SpUtils.putBoolean("APP_LOGIN_STATUS_CHANGED", true);
-        App.getConfigManager().setUser((UserBean) null);
+        App.getConfigManager().saveUserInfo((UserBean) null);
         finish();
     }
 
@@ -221,7 +221,7 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
     private void requestCameraPhoto() {
         // Runtime permissions exist only from API 23 (M). Older devices go straight to the action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(cameraPermissions, cameraPermissionCallback);
+            requestRuntimePermissions(cameraPermissions, cameraPermissionCallback);
         } else {
             takePhoto();
         }
@@ -229,7 +229,7 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
 
     private void pickFromGallery() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(galleryPermissions, galleryPermissionCallback);
+            requestRuntimePermissions(galleryPermissions, galleryPermissionCallback);
         } else {
             openGallery();
         }

@@ -69,12 +69,12 @@ public class UserCenterFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         url = "http://h5.lendapp.example/my/index";
         mToolbar.setVisibility(View.GONE);
-        titleBar.init(true, R.drawable.ic_back, null, android.R.color.white, "");
+        titleBar.configure(true, R.drawable.ic_back, null, android.R.color.white, "");
         initWebView();
     }
 
     public void handleBackPress() {
-        ((MainActivity) activity).handleBackPress();
+        ((MainActivity) mActivity).handleBackPress();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class UserCenterFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 mLlNoWifi.setVisibility(View.VISIBLE);
             } else {
                 reloadWebView();
@@ -118,7 +118,7 @@ public class UserCenterFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (isVisible()) {
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 mLlNoWifi.setVisibility(View.VISIBLE);
             } else {
                 reloadWebView();
@@ -128,7 +128,7 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     private void initWebView() {
-        webView = new MyWebView(activity, url, title, headerHeight, mProgressBar, titleBar, null);
+        webView = new MyWebView(mActivity, url, title, headerHeight, mProgressBar, titleBar, null);
         mll.addView(webView);
     }
 
@@ -159,7 +159,7 @@ public class UserCenterFragment extends BaseFragment {
     @OnClick(R.id.iv_refresh)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.iv_refresh) {
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(mContext)) {
                 ToastHelper.showToast("网络不可用");
                 mLlNoWifi.setVisibility(View.VISIBLE);
             } else {

@@ -26,7 +26,7 @@ public class ModifyNicknamePresenter extends BasePresenter<NicknameContract.Nick
                 Pair.create("nickName", newName),
                 Pair.create("userAvatar", ""));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        request(ApiClient.getApiService().updateUserInfo(body), new HttpCallback() {
+        request(ApiClient.getApiService().saveNickname(body), new HttpCallback() {
             @Override
             protected void onStart() {
 
@@ -34,7 +34,7 @@ public class ModifyNicknamePresenter extends BasePresenter<NicknameContract.Nick
 
             @Override
             protected void onSuccess(Object data) {
-                view.onSaveSuccess();
+                mView.onSaveSuccess();
             }
 
             @Override

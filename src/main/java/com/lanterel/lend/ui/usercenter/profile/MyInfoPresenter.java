@@ -30,7 +30,7 @@ public class MyInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView
                 Pair.create("nickName", ""),
                 Pair.create("userAvatar", avatarUrl));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        request(ApiClient.getApiService().updateUserInfo(body), new HttpCallback() {
+        request(ApiClient.getApiService().saveNickname(body), new HttpCallback() {
             @Override
             protected void onStart() {
 
@@ -38,7 +38,7 @@ public class MyInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView
 
             @Override
             protected void onSuccess(Object data) {
-                view.showLoading();
+                mView.showLoading();
             }
 
             @Override
@@ -57,7 +57,7 @@ public class MyInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView
                 Pair.create("accountId", SpUtils.getString("uid")),
                 Pair.create("loginAccountId", SpUtils.getString("uid")));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        request(ApiClient.getApiService().getMyInfo(body), new HttpCallback<MyInfoBean>() {
+        request(ApiClient.getApiService().queryPersonalCommunityHome(body), new HttpCallback<MyInfoBean>() {
             @Override
             protected void onStart() {
 
@@ -65,7 +65,7 @@ public class MyInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView
 
             @Override
             protected void onSuccess(MyInfoBean response) {
-                view.showUserInfo(response);
+                mView.showUserInfo(response);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class MyInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView
         String json = JsonUtils.toJson(Pair.create("token", SpUtils.getString("CACHE_ACCOUNT_TOKEN")));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
-        request(ApiClient.getApiService().checkToken(body), new HttpCallback<Object>() {
+        request(ApiClient.getApiService().logout(body), new HttpCallback<Object>() {
             @Override
             protected void onStart() {
 
@@ -89,12 +89,12 @@ public class MyInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView
 
             @Override
             protected void onSuccess(Object response) {
-                view.hideLoading();
+                mView.hideLoading();
             }
 
             @Override
             protected void onError(String message, int code) {
-                view.hideLoading();
+                mView.hideLoading();
             }
         });
     }

@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity implements KeyboardHelper.OnKe
                 onBackPressed();
             }
         };
-        titleBar.init(true, R.drawable.ic_back, backClickListener, android.R.color.white, "");
+        titleBar.configure(true, R.drawable.ic_back, backClickListener, android.R.color.white, "");
         initWebView();
         webView.loadUrl(url);
 

@@ -80,11 +80,11 @@ public class PageWebViewClient extends WebViewClient {
         if (AppUrlMatcher.isAppUrl(url.toString())) {
             String path = url.getPath();
             UrlParams params = UrlParser.parseUrl(url.toString());
-            if (App.getInstance().isLogin()) {
+            if (App.getConfigManager().isLogin()) {
                 if ("/close".equals(path)) {
-                    String isRefresh = params.getParam("isRefresh");
+                    String isRefresh = params.get("isRefresh");
                     if (!TextUtils.isEmpty(isRefresh) && isRefresh.equals("1")) {
-                        EventBus.getDefault().c(new MessageEvent(102));
+                        EventBus.getDefault().post(new MessageEvent(102));
                     }
                     activity.onBackPressed();
                 } else {
@@ -121,14 +121,14 @@ public class PageWebViewClient extends WebViewClient {
         //客户端跳转
         if (AppUrlMatcher.isAppUrl(url)) {
             Uri uri = Uri.parse(url);
-            if (App.getInstance().isLogin()) {
+            if (App.getConfigManager().isLogin()) {
                 String path = uri.getPath();
                 UrlParams params = UrlParser.parseUrl(url);
 
                 if ("/close".equals(path)) {
-                    String isRefresh = params.getParam("isRefresh");
+                    String isRefresh = params.get("isRefresh");
                     if (!TextUtils.isEmpty(isRefresh) && isRefresh.equals("1")) {
-                        EventBus.getDefault().c(new MessageEvent(102));
+                        EventBus.getDefault().post(new MessageEvent(102));
                     }
                     activity.onBackPressed();
                 } else {
