@@ -38,8 +38,8 @@ public class AnalysisPrefs extends PrefsBase {
                 CacheHub.getAnalysisPrefs(context).getEditor().putString("labels", prevLabel != null ? prevLabel.toString() : null).apply();
             }
         } catch (Exception e) {
-            if (isOverride && AnalysisConfig.appContext != null) {
-                CacheHub.getAnalysisPrefs(AnalysisConfig.appContext).getEditor().remove("labels").apply();
+            if (isOverride && AnalysisConfig.context != null) {
+                CacheHub.getAnalysisPrefs(AnalysisConfig.context).getEditor().remove("labels").apply();
             }
         }
     }
@@ -88,7 +88,7 @@ public class AnalysisPrefs extends PrefsBase {
     public synchronized JSONObject getLabels() {
         if (!labelsLoaded) {
             try {
-                JSONObject args = JsonParser.mergeJson(loadLabels(AnalysisConfig.appContext), (JSONObject) null);
+                JSONObject args = JsonParser.mergeJson(loadLabels(AnalysisConfig.context), (JSONObject) null);
                 cachedLabels = JsonParser.mergeJson(cachedLabels, args);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -104,7 +104,7 @@ public class AnalysisPrefs extends PrefsBase {
     }
 
     public String getDid() {
-        return getOrCreateDid(AnalysisConfig.appContext);
+        return getOrCreateDid(AnalysisConfig.context);
     }
 
     /**

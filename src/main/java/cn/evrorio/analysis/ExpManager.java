@@ -154,12 +154,12 @@ public class ExpManager extends BaseManager {
             deviceInfo.put("displayHeight", point.y);
             deviceInfo.put("mac", MacAddress.get(this.context));
             deviceInfo.put("net", NetworkInfo.getNetworkType(this.context));
-            deviceInfo.put("isNew", CacheHub.getUserInfo(AnalysisConfig.context).isNew());
+            deviceInfo.put("isNew", CacheHub.getAnalysisPrefs(AnalysisConfig.context).isFirstStart());
             builder.put("deviceinfo", deviceInfo);
         } catch (JSONException e) {
-            Logger.exception(e);
+            Logger.logException(e);
         }
-        JSONObject labels = CacheHub.getUserInfo(AnalysisConfig.context).getLabels();
+        JSONObject labels = CacheHub.getAnalysisPrefs(AnalysisConfig.context).getLabels();
         if ((labels != null) && (labels.length() > 0)) {
             builder.put("customerLabel", labels);
         }

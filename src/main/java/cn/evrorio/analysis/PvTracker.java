@@ -63,7 +63,7 @@ public class PvTracker extends BaseManager implements ExpCallback {
         try {
             return format.parse(format.format(new Date())).getTime();
         } catch (ParseException e) {
-            Logger.exception(e);
+            Logger.logException(e);
         }
         return date.getTime();
     }
@@ -105,7 +105,7 @@ public class PvTracker extends BaseManager implements ExpCallback {
                 return;
             }
             CacheHub.getExpCache(AnalysisConfig.context).addTrigger(page);
-            recordMetric("PV", 1.0D, (String) page.first, (String) page.second);
+            recordMetric("PV", 1.0D, (String) page.second, (String) page.first);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -193,7 +193,7 @@ public class PvTracker extends BaseManager implements ExpCallback {
                 }
                 body.put("records", records);
             } catch (JSONException e) {
-                Logger.exception(e);
+                Logger.logException(e);
                 return null;
             }
             return body.toString();
@@ -232,7 +232,7 @@ public class PvTracker extends BaseManager implements ExpCallback {
                     group.put("metrics", list);
                     result.put(group);
                 } catch (JSONException e) {
-                    Logger.exception(e);
+                    Logger.logException(e);
                 }
             }
             return result;

@@ -15,12 +15,12 @@ import cn.evrorio.analysis.Logger;
 public abstract class ProviderClient {
     private final Context context;
     private ContentResolver resolver;
-    public Uri uri;
+    public Uri mUri;
 
     public ProviderClient(Context context) {
         this.context = context;
         this.resolver = this.context.getContentResolver();
-        this.uri = buildUri(context);
+        this.mUri = buildUri(context);
         // Registers the provider implementation that TestinABContentProvider delegates to; each
         // new client replaces it.
         TestinABContentProvider.setProvider(createProvider(context));
