@@ -1,0 +1,41 @@
+package com.lanterel.lend.testing;
+
+import com.lanterel.lend.backend.BackendServer;
+
+import java.io.File;
+
+/**
+ * Starts the backend stand-in (stubs/, its data file as checked in) on a free port of 127.0.0.1
+ * and points the JVM's HTTP proxy setting at it, so the app's own addresses reach it unchanged.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    private Backend() {
+    }
+
+    /** A fresh stand-in (no sessions, no codes sent), replacing one already running. */
+    public static BackendServer start() throws Exception {
+        stop();
+        server = new BackendServer(new File(BackendServer.DATA_FILE));
+        int port = server.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.clearProperty("http.nonProxyHosts");
+        return server;
+    }
+
+    /** The running stand-in, or null. */
+    public static BackendServer server() {
+        return server;
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+}
