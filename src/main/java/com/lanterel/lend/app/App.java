@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanterel.lend.R;
+import com.lanterel.lend.ui.basestation.bean.DaoMaster;
+import com.lanterel.lend.ui.basestation.bean.DaoSession;
 import com.lanterel.lend.utils.LoadingDialog;
 import com.lanterel.lend.utils.log.AppLogger;
 import com.lanterel.lend.utils.toast.ToastHelper;
@@ -17,6 +19,7 @@ public class App extends Application {
 
     private static App instance;
     private static final ConfigManager configManager = new ConfigManager();
+    private static DaoSession daoSession;
 
     @Override
     public void onCreate() {
@@ -32,6 +35,9 @@ public class App extends Application {
         }
         ARouter.init(this);
 
+        // 记账本地库 (greenDAO)
+        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "lend.db").getWritableDb()).newSession();
+
         AppLogger.setEnabled(configManager.isDebugMode());
 
         // 埋点: 不配置数据接收地址，事件只记在本地，不上报
@@ -44,6 +50,10 @@ public class App extends Application {
 
     public static ConfigManager getConfigManager() {
         return configManager;
+    }
+
+    public static DaoSession getDaoSession() {
+        return daoSession;
     }
 
     /**

@@ -21,7 +21,7 @@ import com.lanterel.lend.base.BaseActivity;
 import com.lanterel.lend.events.MessageEvent;
 import com.lanterel.lend.ui.basestation.adapter.MonthBillAdapter;
 import com.lanterel.lend.ui.basestation.bean.BillBean;
-import com.lanterel.lend.utils.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.lanterel.lend.widget.RecyclerView;
 
 import java.math.BigDecimal;
