@@ -19,7 +19,7 @@ import com.lanterel.lend.R;
 import com.lanterel.lend.base.BaseActivity;
 import com.lanterel.lend.events.MessageEvent;
 import com.lanterel.lend.ui.usercenter.contract.NicknameContract;
-import com.lanterel.lend.ui.usercenter.presenter.ModifyNicknamePresenter;
+import com.lanterel.lend.ui.usercenter.profile.ModifyNicknamePresenter;
 import com.lanterel.lend.utils.toast.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +102,7 @@ public class ModifyNicknameActivity extends BaseActivity<ModifyNicknamePresenter
             ToastHelper.showToast("昵称不可以有数字哦");
             return;
         }
-        mPresenter.saveNickname(mNick.getText().toString());
+        mPresenter.updateNickname(mNick.getText().toString());
     }
 
     /**

@@ -30,7 +30,7 @@ import com.lanterel.lend.base.PermissionCallback;
 import com.lanterel.lend.events.MessageEvent;
 import com.lanterel.lend.ui.main.bean.UserBean;
 import com.lanterel.lend.ui.usercenter.contract.UserInfoContract;
-import com.lanterel.lend.ui.usercenter.presenter.MyInfoPresenter;
+import com.lanterel.lend.ui.usercenter.profile.MyInfoPresenter;
 import com.lanterel.lend.ui.usercenter.bean.MyInfoBean;
 import com.lanterel.lend.utils.ImageLoader;
 import com.lanterel.lend.utils.FileUtils;
@@ -174,12 +174,12 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
     }
 
     private void showToast(String msg) {
-        mPresenter.showToast(msg);
+        mPresenter.updateAvatar(msg);
     }
 
     @Override
-    public void dismissLoading() {
-        mPresenter.dismissLoading();
+    public void initData() {
+        mPresenter.loadUserInfo();
     }
 
     /**
@@ -408,7 +408,7 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
                 builder.setMessage("确定退出APP吗");
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        mPresenter.logout();
+                        mPresenter.checkToken();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -20,7 +20,7 @@ import com.lanterel.lend.base.BaseActivity;
 import com.lanterel.lend.base.PermissionCallback;
 import com.lanterel.lend.utils.ChannelUtils;
 import com.lanterel.lend.utils.ToolbarHelper;
-import com.lanterel.lend.utils.UriUtils;
+import com.lanterel.lend.utils.FileUtils;
 import com.lanterel.lend.utils.log.AndroidLog;
 import com.lanterel.lend.utils.toast.ToastHelper;
 import com.lanterel.lend.widget.ActionSheetDialog;
@@ -288,7 +288,7 @@ public class FileChooserChromeClient extends WebChromeClient {
             uri = intent.getData();
         }
         if (uri != null) {
-            picPath = UriUtils.getRealPathFromUri(context, uri);//通过content解析得到图片的真实路径
+            picPath = FileUtils.getPathFromUri(context, uri);//通过content解析得到图片的真实路径
             Uri contentUri = Uri.fromFile(new File(picPath));
             if (Build.VERSION.SDK_INT > 18) {
                 filePathCallback.onReceiveValue(new Uri[]{contentUri});
