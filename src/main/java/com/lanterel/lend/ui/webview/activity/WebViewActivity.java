@@ -46,6 +46,7 @@ public class WebViewActivity extends BaseActivity implements KeyboardHelper.OnKe
     View mToolbar;
 
     MyWebView webView;
+    private int mode;
     private int keyboardHeight;
     private android.view.View.OnClickListener backClickListener;
 
@@ -140,7 +141,7 @@ public class WebViewActivity extends BaseActivity implements KeyboardHelper.OnKe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        webView.handleActivityResult(requestCode, resultCode, data);
+        webView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

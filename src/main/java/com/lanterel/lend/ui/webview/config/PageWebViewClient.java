@@ -16,13 +16,12 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.commonlibrary.views.toast.CommonToast;
 import com.lanterel.lend.ARouter.AppUrlMatcher;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.events.MessageEvent;
-import com.lanterel.lend.ui.main.activity.LoginActivity;
 import com.lanterel.lend.utils.UrlParams;
 import com.lanterel.lend.utils.UrlParser;
+import com.lanterel.lend.utils.toast.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,7 +90,7 @@ public class PageWebViewClient extends WebViewClient {
                     ARouter.getInstance().build(url).navigation(activity);
                 }
             } else {
-                activity.startActivity(new Intent(activity, LoginActivity.class));
+                App.openLoginActivity(activity);
             }
             return true;
 
@@ -104,7 +103,7 @@ public class PageWebViewClient extends WebViewClient {
                 view.getContext().startActivity(intent);
             } catch (Exception e) {
                 if (!url.toString().contains("tbopen://")) {
-                    CommonToast.showToast(url.toString().contains("weixin://") ? "请将微信更新至最新版本" : "手机未安装应用,请先安装");
+                    ToastHelper.showToast(url.toString().contains("weixin://") ? "请将微信更新至最新版本" : "手机未安装应用,请先安装");
                 }
             }
             return true;
@@ -135,7 +134,7 @@ public class PageWebViewClient extends WebViewClient {
                     ARouter.getInstance().build(uri).navigation(activity);
                 }
             } else {
-                activity.startActivity(new Intent(activity, LoginActivity.class));
+                App.openLoginActivity(activity);
             }
             return true;
         } else if (url.contains("alipays://") || url.contains("weixin://")
@@ -147,7 +146,7 @@ public class PageWebViewClient extends WebViewClient {
                 view.getContext().startActivity(intent);
             } catch (Exception e) {
                 if (!url.contains("tbopen://")) {
-                    CommonToast.showToast(url.contains("weixin://") ? "请将微信更新至最新版本" : "手机未安装应用,请先安装");
+                    ToastHelper.showToast(url.contains("weixin://") ? "请将微信更新至最新版本" : "手机未安装应用,请先安装");
                 }
             }
             return true;
