@@ -713,7 +713,7 @@ public class HomeAdapter extends RecyclerView.Adapter
             // The shape resource is set first so getBackground returns a GradientDrawable that can
             // be tinted with the label colour.
             tagView.setBackgroundResource(R.drawable.shape_home_product_tag_bg);
-            GradientDrawable drawable = (GradientDrawable) tagView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tagView.getBackground().mutate();
             drawable.setColor(Color.parseColor(productLabel.labelBackgroundColor));
           }
         }
