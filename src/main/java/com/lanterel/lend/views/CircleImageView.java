@@ -3,13 +3,13 @@ package com.lanterel.lend.views;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
-import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 /**
- * An ImageView drawn inside the largest circle its content area holds.
+ * An ImageView drawn inside the largest circle its bounds hold (product logos, avatars).
  */
-public class CircleImageView extends AppCompatImageView {
+public class CircleImageView extends ImageView {
 
     private final Path circle = new Path();
 
@@ -18,11 +18,14 @@ public class CircleImageView extends AppCompatImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        int height = getHeight() - getPaddingTop() - getPaddingBottom();
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         circle.reset();
-        circle.addCircle(getPaddingLeft() + width / 2f, getPaddingTop() + height / 2f, Math.min(width, height) / 2f, Path.Direction.CW);
+        circle.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         canvas.save();
         canvas.clipPath(circle);
         super.onDraw(canvas);
