@@ -146,7 +146,7 @@ public class LoanAdapter extends RecyclerView.Adapter {
                 // non-zero total. Both counts must be integer strings because the next line parses
                 // them with Integer.parseInt. The share is rounded up, so applyNum "3" of
                 // applyAllNum "8" gives 37.5, which shows as 38%.
-                int percent = entity.applyNum.equals("0") ? 0 : Integer.parseInt(NumberUtils.formatDecimal(Math.ceil((double) ((Float.parseFloat(entity.applyNum) / Float.parseFloat(entity.applyAllNum)) * 100.0f))));
+                int percent = entity.applyNum.equals("0") ? 0 : Integer.parseInt(NumberUtils.format(Math.ceil((double) ((Float.parseFloat(entity.applyNum) / Float.parseFloat(entity.applyAllNum)) * 100.0f))));
                 // The item counts as full once applications reach the total. isFull is written
                 // back to the entity because the click handler reads it later.
                 if (Integer.parseInt(entity.applyNum) >= Integer.parseInt(entity.applyAllNum)) {

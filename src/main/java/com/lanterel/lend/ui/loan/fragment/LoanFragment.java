@@ -238,7 +238,7 @@ public class LoanFragment extends BaseFragment<LoanProductPresenter> implements 
      * point, so no filter applies.
      */
     private void requestFirstPage() {
-        mPresenter.requestPopLabels();
+        mPresenter.fetchPopLabels();
         mPresenter.fetchProductList(firstCode, secondCode, thirdCode, fourthCode, "1", "15");
     }
 
