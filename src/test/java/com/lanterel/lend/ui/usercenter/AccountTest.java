@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.Gson;
+import com.lanterel.lend.host.Host;
 import com.lanterel.lend.R;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.backend.BackendServer;
@@ -64,6 +65,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        Host.reset();
         backend = Backend.start();
     }
 

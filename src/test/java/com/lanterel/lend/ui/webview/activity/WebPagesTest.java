@@ -25,19 +25,20 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.lanterel.lend.host.Host;
 import com.lanterel.lend.R;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.service.DemoIntentService;
 import com.lanterel.lend.ui.main.bean.UserBean;
 import com.lanterel.lend.ui.webview.config.MyWebView;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +94,11 @@ public class WebPagesTest {
 
   private static String toastText() {
     return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    Host.reset();
   }
 
   @Test
@@ -244,10 +250,6 @@ public class WebPagesTest {
   }
 
   private static void push(String payload) throws Exception {
-    // ARouter keeps the Application of the sandbox's first test; navigation() without a context starts from it.
-    Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-    context.setAccessible(true);
-    context.set(null, RuntimeEnvironment.getApplication());
     GTTransmitMessage message = new GTTransmitMessage("app", "task", "msg", "com.lanterel.lend", "cid",
         payload.getBytes(StandardCharsets.UTF_8));
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemoIntentService.class)

@@ -1,0 +1,25 @@
+package com.lanterel.lend.host;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part between tests: one JVM runs many tests, each with its own Application and a
+ * fresh main looper, while library statics live on. Called before each test that starts screens.
+ */
+public class Host {
+
+  public static void reset() throws Exception {
+    // ARouter initialises once and keeps the first test's Application to start screens from.
+    set("com.alibaba.android.arouter.launcher._ARouter", "mContext", RuntimeEnvironment.getApplication());
+    // ButterKnife blocks clicks until a posted runnable runs; a looper reset between tests drops it.
+    set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+  }
+
+  private static void set(String className, String fieldName, Object value) throws Exception {
+    Field field = Class.forName(className).getDeclaredField(fieldName);
+    field.setAccessible(true);
+    field.set(null, value);
+  }
+}
