@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements Updat
         if (currentTab == 2){
             BbsFragment.newInstance("2").returnToMain();
         } else if (currentTab == 3){
-            UserCenterFragment.newInstance("3").goToMainActivity();
+            UserCenterFragment.newInstance("3").handleBackPress();
         } else {
             handleBackPress();
         }
