@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.lanterel.lend.host.Host;
 import com.lanterel.lend.R;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.events.MessageEvent;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +94,11 @@ public class BookkeepingTest {
     click(screen, R.id.tv_save_note);
     assertTrue(screen.isFinishing());
     shadowOf(note).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    Host.reset();
   }
 
   @Test

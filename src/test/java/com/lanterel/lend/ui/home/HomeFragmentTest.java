@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.google.gson.Gson;
+import com.lanterel.lend.host.Host;
 import com.lanterel.lend.R;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.backend.BackendServer;
@@ -30,7 +31,6 @@ import com.lanterel.lend.ui.main.bean.UserBean;
 import com.lanterel.lend.ui.webview.activity.WebViewActivity;
 import com.lanterel.lend.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,11 +62,8 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        Host.reset();
         backend = Backend.start();
-        // ARouter initialises once per JVM and keeps the first test's Application to start from
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanterel.lend.host.Host;
 import com.lanterel.lend.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,11 @@ public class SingleReviewTest {
     list.getListView().performItemClick(null, which, which);
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(list.isShowing());
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    Host.reset();
   }
 
   @Test
