@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +35,7 @@ import com.lanterel.lend.ui.main.activity.LoginActivity;
 import com.lanterel.lend.ui.main.bean.UserBean;
 import com.lanterel.lend.ui.usercenter.activity.ModifyNicknameActivity;
 import com.lanterel.lend.ui.usercenter.activity.MyInfoActivity;
+import com.lanterel.lend.ui.usercenter.fragment.UserCenterFragment;
 import com.lanterel.lend.utils.SpUtils;
 
 import java.io.File;
@@ -49,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -226,5 +233,27 @@ public class AccountTest {
         assertNotNull(result);
         shadowOf(myInfo).receiveResult(open, shadowOf(nickname).getResultCode(), result);
         assertEquals("小绿", ((TextView) myInfo.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void myTabLoadsItsPageForTheKeptUserAndShowsNoWifiOffline() throws Exception {
+        App.getConfigManager().saveUserInfo(new Gson().fromJson(backend.openSession(KNOWN).toString(), UserBean.class));
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        UserCenterFragment tab = UserCenterFragment.newInstance("3");
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        WebView page = (WebView) ((ViewGroup) host.get().findViewById(R.id.web_root_view)).getChildAt(0);
+        Uri loaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        assertEquals("10001", loaded.getQueryParameter("accountId"));
+        assertEquals(KNOWN, loaded.getQueryParameter("phoneNum"));
+        assertEquals(SpUtils.getString("CACHE_APP_CHANNEL_NAME"), loaded.getQueryParameter("appChannelName"));
+        assertEquals("1.0.0", loaded.getQueryParameter("versionName"));
+        assertEquals(View.GONE, host.get().findViewById(R.id.ll_no_wifi).getVisibility());
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        host.get().getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        assertEquals(View.VISIBLE, host.get().findViewById(R.id.ll_no_wifi).getVisibility());
+        host.destroy();
     }
 }
