@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the push SDK's GTIntentService (com.igexin, not served by Maven). The push client
+ * starts the app's subclass with one event per Intent; this stand-in reads the event from the
+ * extras below and hands it to the matching callback on the main thread, then stops itself.
+ */
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -9,11 +14,6 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
-/**
- * Stand-in for the push SDK's GTIntentService (com.igexin, not served by Maven). The push client
- * starts the app's subclass with one event per Intent; this stand-in reads the event from the
- * extras below and hands it to the matching callback on the main thread, then stops itself.
- */
 public abstract class GTIntentService extends Service {
 
     /** A GTTransmitMessage, GTNotificationMessage or GTCmdMessage (Serializable). */

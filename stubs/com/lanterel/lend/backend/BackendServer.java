@@ -418,24 +418,12 @@ public class BackendServer implements HttpHandler {
     }
 
     private JSONObject accountByPhone(String phone) throws JSONException {
-        JSONArray accounts = data.getJSONArray("accounts");
-        for (int i = 0; i < accounts.length(); i++) {
-            if (accounts.getJSONObject(i).getString("phoneNum").equals(phone)) {
-                return accounts.getJSONObject(i);
-            }
-        }
-        return null;
+        return find(data.getJSONArray("accounts"), "phoneNum", phone);
     }
 
     private JSONObject accountOfSession(String session) throws JSONException {
         String accountId = accountByToken.get(tokenBySession.get(session));
-        JSONArray accounts = data.getJSONArray("accounts");
-        for (int i = 0; accountId != null && i < accounts.length(); i++) {
-            if (accounts.getJSONObject(i).getString("accountId").equals(accountId)) {
-                return accounts.getJSONObject(i);
-            }
-        }
-        return null;
+        return accountId == null ? null : find(data.getJSONArray("accounts"), "accountId", accountId);
     }
 
     private static String sessionOf(String cookie) {
@@ -451,27 +439,24 @@ public class BackendServer implements HttpHandler {
 
     /** A product as the app reads it: its labels as the JSON text productLabel, image, page, isFull. */
     private JSONObject product(String productId) throws JSONException {
-        JSONArray products = data.getJSONArray("products");
-        for (int i = 0; i < products.length(); i++) {
-            JSONObject product = products.getJSONObject(i);
-            if (product.getString("productId").equals(productId)) {
-                JSONObject view = new JSONObject(product.toString());
-                JSONArray labels = new JSONArray();
-                for (JSONObject label : select(data.getJSONArray("productLabels"), null, null)) {
-                    if (contains(product.getJSONArray("labels"), label.getString("productLabelId"))) {
-                        labels.put(label);
-                    }
-                }
-                view.remove("labels");
-                view.put("productLabel", labels.toString());
-                view.put("productImg", IMAGES + "product/" + productId + ".png");
-                view.put("productUrl", PAGES + "product/" + productId);
-                int all = number(product.optString("applyAllNum"), 0);
-                view.put("isFull", all > 0 && number(product.optString("applyNum"), 0) >= all);
-                return view;
+        JSONObject product = find(data.getJSONArray("products"), "productId", productId);
+        if (product == null) {
+            return null;
+        }
+        JSONObject view = new JSONObject(product.toString());
+        JSONArray labels = new JSONArray();
+        for (JSONObject label : select(data.getJSONArray("productLabels"), null, null)) {
+            if (contains(product.getJSONArray("labels"), label.getString("productLabelId"))) {
+                labels.put(label);
             }
         }
-        return null;
+        view.remove("labels");
+        view.put("productLabel", labels.toString());
+        view.put("productImg", IMAGES + "product/" + productId + ".png");
+        view.put("productUrl", PAGES + "product/" + productId);
+        int all = number(product.optString("applyAllNum"), 0);
+        view.put("isFull", all > 0 && number(product.optString("applyNum"), 0) >= all);
+        return view;
     }
 
     private List<JSONObject> products(JSONArray ids) throws JSONException {
@@ -484,12 +469,21 @@ public class BackendServer implements HttpHandler {
 
     /** The label with this code in one of popLabels' lists; null for "" or an unknown code. */
     private JSONObject label(String list, String code) throws JSONException {
-        List<JSONObject> found = select(data.getJSONObject("popLabels").getJSONArray(list), "labelCode", code);
-        return code.isEmpty() || found.isEmpty() ? null : found.get(0);
+        return code.isEmpty() ? null : find(data.getJSONObject("popLabels").getJSONArray(list), "labelCode", code);
     }
 
     private static boolean overlaps(JSONObject range, double low, double high) {
         return high >= range.optDouble("min", 0) && (!range.has("max") || low <= range.optDouble("max"));
+    }
+
+    /** The array's first object (itself, not a copy) whose key has this value, or null. */
+    private static JSONObject find(JSONArray array, String key, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getJSONObject(i).optString(key).equals(value)) {
+                return array.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** Copies of the array's objects whose key has this value (all of them for a null key). */

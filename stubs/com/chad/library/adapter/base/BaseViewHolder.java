@@ -1,12 +1,12 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's view holder: looks views up by id.
+ */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x's view holder: looks views up by id.
- */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View view) {

@@ -19,7 +19,7 @@ public class App extends Application {
 
     private static App instance;
     private static final ConfigManager configManager = new ConfigManager();
-    private static DaoSession daoSession;
+    private DaoSession daoSession;
 
     @Override
     public void onCreate() {
@@ -35,9 +35,6 @@ public class App extends Application {
         }
         ARouter.init(this);
 
-        // 记账本地库 (greenDAO)
-        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "lend.db").getWritableDb()).newSession();
-
         AppLogger.setEnabled(configManager.isDebugMode());
 
         // 埋点: 不配置数据接收地址，事件只记在本地，不上报
@@ -52,8 +49,14 @@ public class App extends Application {
         return configManager;
     }
 
+    /**
+     * 记账本地库 (greenDAO)，首次用到时才打开
+     */
     public static DaoSession getDaoSession() {
-        return daoSession;
+        if (instance.daoSession == null) {
+            instance.daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(instance, "lend.db").getWritableDb()).newSession();
+        }
+        return instance.daoSession;
     }
 
     /**

@@ -16,8 +16,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.utils.ToolbarHelper;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,14 +47,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         ButterKnife.bind(this);
         titleBar = new ToolbarHelper(this, findViewById(android.R.id.content));
 
-        Type type = getClass().getGenericSuperclass();
-        if (type instanceof ParameterizedType) {
-            try {
-                mPresenter = (P) ((Class) ((ParameterizedType) type).getActualTypeArguments()[0]).newInstance();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
+        mPresenter = BasePresenter.create(getClass());
         attachPresenter();
 
         initView();
@@ -100,11 +91,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     protected void openActivity(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(this, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
+        startActivity(intentFor(cls, bundle));
     }
 
     protected void openActivity(Intent intent) {
@@ -112,11 +99,15 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     protected void navigateForResult(Class<?> cls, Bundle bundle, int requestCode) {
+        startActivityForResult(intentFor(cls, bundle), requestCode);
+    }
+
+    private Intent intentFor(Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(this, cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, requestCode);
+        return intent;
     }
 
     /**

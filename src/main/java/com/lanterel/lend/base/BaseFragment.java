@@ -16,9 +16,6 @@ import butterknife.ButterKnife;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.utils.ToolbarHelper;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-
 /**
  * Fragment 基类。onCreateView 依次: 加载 getLayoutId()、绑定控件、按泛型参数创建 presenter、
  * attachPresenter()、initView()、initData()
@@ -47,14 +44,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         ButterKnife.bind(this, view);
         titleBar = new ToolbarHelper((AppCompatActivity) mActivity, view);
 
-        Type type = getClass().getGenericSuperclass();
-        if (type instanceof ParameterizedType) {
-            try {
-                mPresenter = (P) ((Class) ((ParameterizedType) type).getActualTypeArguments()[0]).newInstance();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
+        mPresenter = BasePresenter.create(getClass());
         attachPresenter();
 
         initView();

@@ -5,6 +5,9 @@ import com.lanterel.lend.http.ActivityLifeCycleEvent;
 import com.lanterel.lend.http.HttpCallback;
 import com.lanterel.lend.http.RxLifecycle;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import rx.Observable;
 import rx.subjects.PublishSubject;
 
@@ -16,6 +19,21 @@ public class BasePresenter<V extends BaseView> {
     protected V mView;
 
     private final PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = PublishSubject.create();
+
+    /**
+     * 按页面类的泛型参数 (如 BaseActivity<XPresenter>) 创建 presenter，未指定泛型时为 null
+     */
+    static <P extends BasePresenter> P create(Class<?> viewClass) {
+        Type type = viewClass.getGenericSuperclass();
+        if (!(type instanceof ParameterizedType)) {
+            return null;
+        }
+        try {
+            return (P) ((Class) ((ParameterizedType) type).getActualTypeArguments()[0]).newInstance();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     public void attachView(V view) {
         mView = view;

@@ -6,7 +6,6 @@ package com.lanterel.lend.events;
 public class MessageEvent extends BaseEvent {
 
     private String value;
-    private String extra;
 
     public MessageEvent(int code) {
         super(code);
@@ -15,7 +14,6 @@ public class MessageEvent extends BaseEvent {
     public MessageEvent(int code, String value, String extra) {
         super(code);
         this.value = value;
-        this.extra = extra;
     }
 
     public String getValue() {

@@ -32,11 +32,7 @@ public abstract class HttpCallback<T> {
 
       @Override
       public void onError(Throwable e) {
-        if (e instanceof ApiException) {
-          HttpCallback.this.onError(e.getMessage(), ((ApiException) e).getCode());
-        } else {
-          HttpCallback.this.onError(e.getMessage(), -1);
-        }
+        HttpCallback.this.onError(e.getMessage(), e instanceof ApiException ? ((ApiException) e).getCode() : -1);
       }
 
       @Override
