@@ -12,8 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,6 +22,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import cn.evrorio.analysis.Md5;
 
 public class AbServer {
     private final HttpServer server;
@@ -80,16 +80,16 @@ public class AbServer {
                 synchronized (this) {
                     expVersion = this.version;
                     for (Map.Entry<String, List<String>> entry : this.experiments.entrySet()) {
-                        boolean even = Character.digit(md5(did + entry.getKey()).charAt(0), 16) % 2 == 0;
+                        boolean even = Character.digit(Md5.hash(did + entry.getKey()).charAt(0), 16) % 2 == 0;
                         list.put(new JSONObject().put("expId", entry.getKey()).put("componentsKey", even ? "A" : "B")
                                 .put("metrics", new JSONArray(entry.getValue())));
                     }
                 }
-                String md5 = md5(list.toString());
+                String md5 = Md5.hash(list.toString());
                 if (md5.equals(request.optString("md5"))) {
                     answer.put("code", 1501);
                 } else {
-                    answer.put("code", 0).put("data", new JSONObject().put("id", md5(this.appKey + did).substring(0, 16))
+                    answer.put("code", 0).put("data", new JSONObject().put("id", Md5.hash(this.appKey + did).substring(0, 16))
                             .put("expVersionId", String.valueOf(expVersion)).put("md5", md5)
                             .put("interval", 3600).put("threshold", 10)
                             .put("disabled", list.length() == 0).put("experiments", list));
@@ -105,7 +105,7 @@ public class AbServer {
     private void records(HttpExchange exchange) throws IOException {
         JSONObject upload = receive(exchange);
         try {
-            if (!md5(this.appKey + upload.getString("stime")).substring(0, 6).equals(upload.optString("sign"))) {
+            if (!Md5.hash(this.appKey + upload.getString("stime")).substring(0, 6).equals(upload.optString("sign"))) {
                 reply(exchange, 403, "bad sign");
                 return;
             }
@@ -143,17 +143,5 @@ public class AbServer {
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

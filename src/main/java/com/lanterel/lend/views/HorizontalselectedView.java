@@ -39,7 +39,6 @@ public class HorizontalselectedView extends View {
 
     public void setData(List<String> data) {
         this.data = data;
-        selected = 0;
         select(0);
     }
 

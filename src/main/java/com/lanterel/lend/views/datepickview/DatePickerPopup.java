@@ -54,21 +54,11 @@ public class DatePickerPopup {
         tvConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.confirmTextSize);
         tvConfirm.setTextColor(builder.selectedTextColor);
 
-        // 预选日期，缺省为今天
-        Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH) + 1;
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        if (builder.selectedDate != null) {
-            String[] parts = builder.selectedDate.split("-");
-            year = Integer.parseInt(parts[0]);
-            month = Integer.parseInt(parts[1]);
-            day = Integer.parseInt(parts[2]);
-        }
-
-        setup(npYear, builder.startYear, builder.endYear, year);
-        setup(npMonth, 1, 12, month);
-        setup(npDay, 1, daysOfMonth(npYear.getValue(), npMonth.getValue()), day);
+        // 预选日期 yyyy-MM-dd
+        String[] parts = builder.selectedDate.split("-");
+        setup(npYear, builder.startYear, builder.endYear, Integer.parseInt(parts[0]));
+        setup(npMonth, 1, 12, Integer.parseInt(parts[1]));
+        setup(npDay, 1, daysOfMonth(npYear.getValue(), npMonth.getValue()), Integer.parseInt(parts[2]));
 
         // 年、月变了，日的上限跟着当月天数变
         NumberPicker.OnValueChangeListener dayRange = new NumberPicker.OnValueChangeListener() {
@@ -129,14 +119,14 @@ public class DatePickerPopup {
 
     public static class DatePickerBuilder {
         private final OnDatePickedListener listener;
-        private String confirmText = "确定";
-        private String cancelText = "取消";
-        private int confirmTextSize = 16;
-        private int cancelTextSize = 16;
-        private int unselectedColor = 0xFF919191;
-        private int selectedTextColor = 0xFF333333;
-        private int startYear = 1970;
-        private int endYear = 2100;
+        private String confirmText;
+        private String cancelText;
+        private int confirmTextSize;
+        private int cancelTextSize;
+        private int unselectedColor;
+        private int selectedTextColor;
+        private int startYear;
+        private int endYear;
         private String selectedDate;
 
         public DatePickerBuilder(Context context, OnDatePickedListener listener) {
