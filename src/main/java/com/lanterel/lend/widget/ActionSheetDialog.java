@@ -14,9 +14,6 @@ import android.widget.TextView;
 import com.lanterel.lend.R;
 import com.lanterel.lend.utils.DisplayUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 底部弹出的选项列表: 依次 addSheetItem，最下面是"取消"。点选项或取消都会关闭弹窗
  */
@@ -40,7 +37,6 @@ public class ActionSheetDialog {
     private Dialog dialog;
     private LinearLayout itemsLayout;
     private TextView cancelView;
-    private List<TextView> items = new ArrayList<>();
 
     public ActionSheetDialog(Context context) {
         this.context = context;
@@ -50,14 +46,8 @@ public class ActionSheetDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_action_sheet, null);
         itemsLayout = view.findViewById(R.id.ll_sheet_items);
         cancelView = view.findViewById(R.id.tv_sheet_cancel);
-        cancelView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
 
-        dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
+        dialog = new Dialog(context, R.style.redpackage);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -66,7 +56,7 @@ public class ActionSheetDialog {
     }
 
     public ActionSheetDialog addSheetItem(String text, SheetItemColor color, final SheetItemClickListener listener) {
-        final int which = items.size() + 1;
+        final int which = itemsLayout.getChildCount() + 1;
         TextView item = new TextView(context);
         item.setText(text);
         item.setTextSize(18);
@@ -80,7 +70,10 @@ public class ActionSheetDialog {
                 listener.onClick(which);
             }
         });
-        items.add(item);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, 50));
+        params.topMargin = itemsLayout.getChildCount() > 0 ? 1 : 0;
+        itemsLayout.addView(item, params);
         return this;
     }
 
@@ -108,13 +101,6 @@ public class ActionSheetDialog {
     }
 
     public void show() {
-        itemsLayout.removeAllViews();
-        for (TextView item : items) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, 50));
-            params.topMargin = itemsLayout.getChildCount() > 0 ? 1 : 0;
-            itemsLayout.addView(item, params);
-        }
         dialog.show();
     }
 }

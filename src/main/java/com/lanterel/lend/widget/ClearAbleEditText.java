@@ -21,7 +21,7 @@ public class ClearAbleEditText extends AppCompatEditText {
 
     public ClearAbleEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        clearIcon = ContextCompat.getDrawable(context, R.drawable.ic_edit_clear);
+        clearIcon = ContextCompat.getDrawable(context, R.drawable.ic_delete);
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         addTextChangedListener(new TextWatcher() {
             @Override
