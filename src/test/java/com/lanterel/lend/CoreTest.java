@@ -1,12 +1,10 @@
 package com.lanterel.lend;
 
+import static com.lanterel.lend.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -25,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -45,17 +42,14 @@ public class CoreTest {
   private static final Object NULL = new Object();
 
   /** Waits on the paused main looper for the observable's first value or error. */
-  static Object await(Observable<?> observable) throws InterruptedException {
+  private static Object await(Observable<?> observable) {
     final Object[] out = new Object[1];
     observable.subscribe(v -> out[0] = v == null ? NULL : v, e -> out[0] = e);
-    for (int i = 0; i < 1000 && out[0] == null; i++) {
-      Thread.sleep(10);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    waitFor(() -> out[0] != null);
     return out[0];
   }
 
-  private static Object lifecycle(String json) throws InterruptedException {
+  private static Object lifecycle(String json) {
     BaseResponse<String> response = new Gson().fromJson(json, new TypeToken<BaseResponse<String>>() {}.getType());
     return await(Observable.just(response).compose(
         RxLifecycle.<String>bindUntilEvent(ActivityLifeCycleEvent.DESTROY, PublishSubject.<ActivityLifeCycleEvent>create())));

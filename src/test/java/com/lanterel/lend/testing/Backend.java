@@ -1,6 +1,9 @@
 package com.lanterel.lend.testing;
 
+import com.google.gson.Gson;
+import com.lanterel.lend.app.App;
 import com.lanterel.lend.backend.BackendServer;
+import com.lanterel.lend.ui.main.bean.UserBean;
 
 import java.io.File;
 
@@ -28,6 +31,11 @@ public final class Backend {
     /** The running stand-in, or null. */
     public static BackendServer server() {
         return server;
+    }
+
+    /** Keeps the user the stand-in's login answers for the phone as the signed-in one. */
+    public static void signIn(String phone) throws Exception {
+        App.getConfigManager().saveUserInfo(new Gson().fromJson(server.openSession(phone).toString(), UserBean.class));
     }
 
     public static void stop() {

@@ -1,5 +1,6 @@
 package com.lanterel.lend.ui.basestation;
 
+import static com.lanterel.lend.testing.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +20,7 @@ import com.lanterel.lend.host.Host;
 import com.lanterel.lend.R;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.events.MessageEvent;
+import com.lanterel.lend.testing.Ui;
 import com.lanterel.lend.ui.basestation.activity.BaseStationActivity;
 import com.lanterel.lend.ui.basestation.activity.BillDetailActivity;
 import com.lanterel.lend.ui.basestation.activity.ModifyBillingAmountActivity;
@@ -41,27 +42,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookkeepingTest {
 
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  /** ButterKnife's debouncing listener takes the next click only after the looper has run. */
   private static void click(Activity activity, int id) {
-    activity.findViewById(id).performClick();
-    idle();
+    Ui.click(activity.findViewById(id));
   }
 
   private static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  private static String toast() {
-    return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
   }
 
   private final List<ActivityController<?>> started = new ArrayList<>();
@@ -130,8 +120,7 @@ public class BookkeepingTest {
     year.setValue(2024);
     month.setValue(3);
     day.setValue(5);
-    picker.findViewById(R.id.tv_confirm).performClick();
-    idle();
+    Ui.click(picker.findViewById(R.id.tv_confirm));
     assertFalse(picker.isShowing());
     assertEquals("2024-03-05", text(note, R.id.tv_billing_date));
 
@@ -204,8 +193,7 @@ public class BookkeepingTest {
     AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(ask.isShowing());
     assertFalse(note.isFinishing());
-    ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle();
+    Ui.click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
     assertTrue(note.isFinishing());
     assertEquals(0, dao().count());
 

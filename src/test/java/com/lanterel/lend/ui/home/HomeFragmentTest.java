@@ -1,8 +1,9 @@
 package com.lanterel.lend.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static com.lanterel.lend.testing.Ui.started;
+import static com.lanterel.lend.testing.Ui.waitFor;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,14 +21,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.google.gson.Gson;
 import com.lanterel.lend.host.Host;
 import com.lanterel.lend.R;
-import com.lanterel.lend.app.App;
 import com.lanterel.lend.backend.BackendServer;
 import com.lanterel.lend.testing.Backend;
+import com.lanterel.lend.testing.Ui;
 import com.lanterel.lend.ui.home.fragment.HomeFragment;
-import com.lanterel.lend.ui.main.bean.UserBean;
 import com.lanterel.lend.ui.webview.activity.WebViewActivity;
 import com.lanterel.lend.widget.RecyclerView;
 
@@ -35,14 +34,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,7 +61,6 @@ public class HomeFragmentTest {
     public void setUp() throws Exception {
         Host.reset();
         backend = Backend.start();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
     @After
@@ -74,18 +70,8 @@ public class HomeFragmentTest {
 
     private void open() {
         fragment = new HomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity = Ui.host(fragment).get();
         list = activity.findViewById(R.id.home_rv);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
     }
 
     private int rowCount() {
@@ -106,13 +92,7 @@ public class HomeFragmentTest {
         view.performClick();
     }
 
-    private static Intent started() throws InterruptedException {
-        final Intent[] intent = new Intent[1];
-        waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
-    private void loadFeed() throws InterruptedException {
+    private void loadFeed() {
         open();
         waitFor(() -> rowCount() == 18 && list.findViewHolderForAdapterPosition(17) != null);
     }
@@ -273,7 +253,7 @@ public class HomeFragmentTest {
         tap(pager.getChildAt(0));
         assertEquals("com.lanterel.lend.ui.main.activity.LoginActivity", started().getComponent().getClassName());
 
-        App.getConfigManager().saveUserInfo(new Gson().fromJson(backend.openSession("13812345678").toString(), UserBean.class));
+        Backend.signIn("13812345678");
         tap(pager.getChildAt(0));
         Intent intent = started();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());

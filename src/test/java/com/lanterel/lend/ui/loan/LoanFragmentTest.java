@@ -1,12 +1,13 @@
 package com.lanterel.lend.ui.loan;
 
+import static com.lanterel.lend.testing.Ui.started;
+import static com.lanterel.lend.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.lanterel.lend.host.Host;
 import com.lanterel.lend.R;
 import com.lanterel.lend.testing.Backend;
+import com.lanterel.lend.testing.Ui;
 import com.lanterel.lend.ui.loan.fragment.LoanFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -26,26 +28,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.function.BooleanSupplier;
 
 /** LoanFragment in a plain activity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanFragmentTest {
     private ActivityController<AppCompatActivity> controller;
     private View root;
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -60,9 +51,8 @@ public class LoanFragmentTest {
     }
 
     private void open() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         LoanFragment fragment = LoanFragment.newInstance("");
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controller = Ui.host(fragment);
         root = fragment.getView();
     }
 
@@ -79,7 +69,7 @@ public class LoanFragmentTest {
     }
 
     /** Scrolls to the end (load more) and waits until the footer is gone again (load more ended). */
-    private void loadMore() throws InterruptedException {
+    private void loadMore() {
         list().scrollBy(0, -10);
         list().scrollBy(0, 100000);
         SmartRefreshLayout refresh = root.findViewById(R.id.swipe_refresh_layout);
@@ -88,7 +78,7 @@ public class LoanFragmentTest {
         waitFor(() -> footer.getVisibility() == View.GONE);
     }
 
-    private void pick(int checkBox, int position) throws InterruptedException {
+    private void pick(int checkBox, int position) {
         root.findViewById(checkBox).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -99,11 +89,18 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void showsTheFirst15Products() throws Exception {
+    public void showsTheFirst15ProductsAndAClickOpensItsPage() throws Exception {
         open();
         waitFor(() -> count() == 15 && list().getChildCount() > 0);
         assertEquals("蓝灯借", firstName());
         assertEquals(View.GONE, root.findViewById(R.id.ll_no_wifi).getVisibility());
+
+        list().getChildAt(0).performClick();
+        Intent started = started();
+        assertEquals("com.lanterel.lend.ui.webview.activity.WebViewActivity", started.getComponent().getClassName());
+        assertEquals("http://h5.lendapp.example/product/1001", started.getStringExtra("url"));
+        assertEquals("蓝灯借", started.getStringExtra("title"));
+        assertEquals("1", started.getStringExtra("needHeader"));
     }
 
     @Test
@@ -137,19 +134,6 @@ public class LoanFragmentTest {
         pick(R.id.cb_allproduct, 0); // 不限
         waitFor(() -> count() == 15);
         assertEquals("借款金额", amount.getText().toString());
-    }
-
-    @Test
-    public void aProductClickOpensItsPage() throws Exception {
-        open();
-        waitFor(() -> count() == 15 && list().getChildCount() > 0);
-        list().getChildAt(0).performClick();
-        waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
-        Intent started = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals("com.lanterel.lend.ui.webview.activity.WebViewActivity", started.getComponent().getClassName());
-        assertEquals("http://h5.lendapp.example/product/1001", started.getStringExtra("url"));
-        assertEquals("蓝灯借", started.getStringExtra("title"));
-        assertEquals("1", started.getStringExtra("needHeader"));
     }
 
     @Test

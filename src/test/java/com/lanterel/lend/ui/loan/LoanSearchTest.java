@@ -1,6 +1,7 @@
 package com.lanterel.lend.ui.loan;
 
-import static com.lanterel.lend.ui.loan.LoanFragmentTest.waitFor;
+import static com.lanterel.lend.testing.Ui.started;
+import static com.lanterel.lend.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,23 +61,24 @@ public class LoanSearchTest {
         return names;
     }
 
-    private RecyclerView search(String keyWords, int results) throws InterruptedException {
+    private RecyclerView search(String keyWords, int results) {
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery(keyWords, false);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == results && list.getChildCount() == results);
         return list;
     }
 
-    private Intent started() throws InterruptedException {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
-    public void showsTheHotSearches() throws Exception {
+    public void showsTheHotSearchesAndOneWithDateType2ShowsTheNoticeAndOpensNothing() throws Exception {
         ViewGroup hot = activity.findViewById(R.id.labelContainer);
         waitFor(() -> hot.getChildCount() == 4);
         assertEquals(Arrays.asList("蓝灯借", "月光贷", "闪电钱包", "鲸鱼分期"), names(hot, R.id.labelName));
+
+        hot.getChildAt(1).performClick(); // 月光贷, dateType "2"
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("明天0:00放款", shadowOf(dialog).getMessage().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -107,16 +109,5 @@ public class LoanSearchTest {
         assertEquals("", SpUtils.getString("tag", ""));
         assertEquals(View.GONE, history.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.textView_delete).getVisibility());
-    }
-
-    @Test
-    public void aDetailWithDateType2ShowsTheNoticeAndOpensNothing() throws Exception {
-        ViewGroup hot = activity.findViewById(R.id.labelContainer);
-        waitFor(() -> hot.getChildCount() == 4);
-        hot.getChildAt(1).performClick(); // 月光贷, dateType "2"
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("明天0:00放款", shadowOf(dialog).getMessage().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.lanterel.lend.ui.main;
 
 import static android.os.Looper.getMainLooper;
+import static com.lanterel.lend.testing.Ui.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,12 +120,7 @@ public class MainActivityTest {
   public void routeToMainWithSelectOneShowsTheLoanTab() throws Exception {
     MainActivity main = start();
     ARouter.getInstance().build("/main/Main").withInt("select", 1).navigation();
-    Intent intent = null;
-    for (int i = 0; i < 200 && intent == null; i++) {
-      Thread.sleep(10);
-      shadowOf(getMainLooper()).idle();
-      intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
+    Intent intent = started();
     assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 
     controller.newIntent(intent);

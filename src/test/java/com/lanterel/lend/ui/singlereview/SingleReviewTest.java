@@ -1,5 +1,6 @@
 package com.lanterel.lend.ui.singlereview;
 
+import static com.lanterel.lend.testing.Ui.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,12 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleReviewTest {
-
-  /** Clicks, then lets butterknife's debouncing re-enable clicks. */
-  private static void click(View view) {
-    view.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
 
   private static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();

@@ -1,5 +1,8 @@
 package com.lanterel.lend.ui.usercenter;
 
+import static com.lanterel.lend.testing.Ui.click;
+import static com.lanterel.lend.testing.Ui.toast;
+import static com.lanterel.lend.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,17 +25,15 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.google.gson.Gson;
 import com.lanterel.lend.host.Host;
 import com.lanterel.lend.R;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.backend.BackendServer;
 import com.lanterel.lend.testing.Backend;
+import com.lanterel.lend.testing.Ui;
 import com.lanterel.lend.ui.main.activity.LoginActivity;
-import com.lanterel.lend.ui.main.bean.UserBean;
 import com.lanterel.lend.ui.usercenter.activity.ModifyNicknameActivity;
 import com.lanterel.lend.ui.usercenter.activity.MyInfoActivity;
 import com.lanterel.lend.ui.usercenter.fragment.UserCenterFragment;
@@ -42,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -59,7 +59,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sign-in, my info (avatar, logout) and the nickname screen against the backend stand-in.
@@ -81,32 +80,12 @@ public class AccountTest {
         Backend.stop();
     }
 
-    /** Idles the paused main looper until the condition holds (Rx and upload results land there). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
-    /** ButterKnife's debouncing drops further clicks until the main looper runs again. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Asks for a code for the phone; returns the code the stand-in sent, of the given type. */
-    private String requestCode(LoginActivity login, String phone, String type) throws Exception {
+    private String requestCode(LoginActivity login, String phone, String type) {
         type(login, R.id.et_phone, phone);
         click(login.findViewById(R.id.tv_verify));
         waitFor(() -> backend.smsCode(phone, type) != null && "短信验证码发送成功".equals(toast()));
@@ -159,7 +138,7 @@ public class AccountTest {
     }
 
     private MyInfoActivity openMyInfo() throws Exception {
-        App.getConfigManager().saveUserInfo(new Gson().fromJson(backend.openSession(KNOWN).toString(), UserBean.class));
+        Backend.signIn(KNOWN);
         MyInfoActivity myInfo = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         waitFor(() -> "小蓝".equals(((TextView) myInfo.findViewById(R.id.tv_name)).getText().toString()));
         return myInfo;
@@ -237,10 +216,9 @@ public class AccountTest {
 
     @Test
     public void myTabLoadsItsPageForTheKeptUserAndShowsNoWifiOffline() throws Exception {
-        App.getConfigManager().saveUserInfo(new Gson().fromJson(backend.openSession(KNOWN).toString(), UserBean.class));
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Backend.signIn(KNOWN);
         UserCenterFragment tab = UserCenterFragment.newInstance("3");
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ActivityController<AppCompatActivity> host = Ui.host(tab);
         WebView page = (WebView) ((ViewGroup) host.get().findViewById(R.id.web_root_view)).getChildAt(0);
         Uri loaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
         assertEquals("10001", loaded.getQueryParameter("accountId"));

@@ -1,5 +1,6 @@
 package com.lanterel.lend.ui.webview.activity;
 
+import static com.lanterel.lend.testing.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,14 +22,13 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.lanterel.lend.host.Host;
 import com.lanterel.lend.R;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.service.DemoIntentService;
+import com.lanterel.lend.ui.main.activity.LoginActivity;
 import com.lanterel.lend.ui.main.bean.UserBean;
 import com.lanterel.lend.ui.webview.config.MyWebView;
 
@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +91,6 @@ public class WebPagesTest {
     return found.get(0);
   }
 
-  private static String toastText() {
-    return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-  }
-
   @Before
   public void setUp() throws Exception {
     Host.reset();
@@ -126,25 +121,10 @@ public class WebPagesTest {
     WebViewClient client = shadowOf(activity.webView).getWebViewClient();
     ShadowActivity shadow = shadowOf(activity);
 
-    // The login screen is issue 7's: ARouter starts it once its route is there, else reports the path unrouted.
-    final List<String> unrouted = new ArrayList<>();
-    ARouter.setLogger(new DefaultLogger() {
-      @Override
-      public void warning(String tag, String message) {
-        unrouted.add(message);
-      }
-    });
-    try {
-      assertTrue(client.shouldOverrideUrlLoading(activity.webView, request(LINK)));
-      assertTrue(client.shouldOverrideUrlLoading(activity.webView, LINK));
-      for (int i = 0; i < 2; i++) {
-        Intent started = shadow.getNextStartedActivity();
-        assertTrue(started != null ? started.getComponent().getClassName().endsWith(".LoginActivity")
-            : unrouted.get(i).contains("[/user/Login]"));
-      }
-    } finally {
-      ARouter.setLogger(new DefaultLogger());
-    }
+    assertTrue(client.shouldOverrideUrlLoading(activity.webView, request(LINK)));
+    assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    assertTrue(client.shouldOverrideUrlLoading(activity.webView, LINK));
+    assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
     login();
     assertTrue(client.shouldOverrideUrlLoading(activity.webView, request(LINK)));
@@ -180,9 +160,9 @@ public class WebPagesTest {
 
     shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("alipays://platformapi/startapp?appId=1")));
-    assertEquals("手机未安装应用,请先安装", toastText());
+    assertEquals("手机未安装应用,请先安装", toast());
     assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("weixin://wap/pay?prepayid=1")));
-    assertEquals("请将微信更新至最新版本", toastText());
+    assertEquals("请将微信更新至最新版本", toast());
   }
 
   @Test
