@@ -296,7 +296,8 @@ public class BackendServer implements HttpHandler {
                 return ok(new JSONObject().put("list", new JSONArray(hot)));
             }
             case "/loanwar/homePage/productDetail": {
-                JSONObject product = product(req.optString("productId"));
+                // the id, or the product's page address (news lines pass that)
+                JSONObject product = product(req.optString("productId").replace(PAGES + "product/", ""));
                 return product != null ? ok(product) : error("404", "产品不存在");
             }
             case "/communitywar/userCommunity/personalCommunityHome":

@@ -214,9 +214,11 @@ public class HomeFragmentTest {
         assertEquals("蓝灯借", intent.getStringExtra("title"));
         assertEquals("1", intent.getStringExtra("needHeader"));
 
-        // from the news row (type 3): dateType "2" gets the dialog, not the page
+        // the news line (type 3) passes the page address: the product's page, or for dateType "2" the dialog
+        tap(((ViewSwitcher) row(4).findViewById(R.id.view_switcher)).getCurrentView());
+        assertEquals("http://h5.lendapp.example/product/1001", started().getStringExtra("url"));
         ShadowAlertDialog.reset();
-        fragment.onProductClick("1003", "月光贷", 3);
+        fragment.onProductClick("http://h5.lendapp.example/product/1003", "月光贷", 3);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("明天0:00放款", shadowOf(dialog).getMessage());

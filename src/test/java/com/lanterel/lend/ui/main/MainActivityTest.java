@@ -138,6 +138,7 @@ public class MainActivityTest {
     ViewGroup root = BbsFragment.instance.getView().findViewById(R.id.web_root_view);
     WebView page = (WebView) root.getChildAt(0);
     assertEquals("http://h5.lendapp.example/bbs/index?tabNum=3", shadowOf(page).getLastLoadedUrl());
+    shadowOf(page).getWebChromeClient().onReceivedTitle(page, "社区"); // the tab has no toolbar
 
     int toasts = ShadowToast.shownToastCount();
     shadowOf(page).setCanGoBack(true);
@@ -165,6 +166,10 @@ public class MainActivityTest {
     start();
     AlertDialog dialog = updateDialog(version.getString("changeDesc"));
     assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    Intent install = started();
+    assertEquals(Intent.ACTION_VIEW, install.getAction());
+    assertEquals("content://com.lanterel.lend.fileprovider/cache/update-101.apk", install.getDataString());
     controller.pause().stop().destroy();
 
     version.put("code", "100").put("versionNumber", "1.0.0").put("changeDesc", "同一版本");

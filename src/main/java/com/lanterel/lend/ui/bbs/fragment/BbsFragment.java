@@ -42,7 +42,7 @@ public class BbsFragment extends BaseFragment {
     @Override
     public void initView() {
         url = "http://h5.lendapp.example/bbs/index";
-        webView = new MyWebView(mActivity, url, null, 0, mProgressBar, titleBar, null);
+        webView = new MyWebView(mActivity, url, null, 0, mProgressBar, null, null);
         mll.addView(webView);
         loadTab("0");
     }
