@@ -19,7 +19,7 @@ public class CacheHub {
             appContext = app;
             analysisPrefs = new AnalysisPrefs(app);
             prefs = new PrefsStore(app);
-            expCache = new ExpCache();
+            expCache = new ExpCache(prefs);
             idStore = new IdStore(app);
         }
     }

@@ -50,6 +50,10 @@ public class JsonParser {
         return array != null ? array.toString() : null;
     }
 
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
+
     /** The JSON text as an object of the given type; null when it is empty or can't be parsed. */
     public static <T> T parse(String json, Class<T> type) {
         try {

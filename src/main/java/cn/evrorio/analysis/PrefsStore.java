@@ -73,6 +73,20 @@ public class PrefsStore extends PrefsBase {
         getEditor().putString("response", response).apply();
     }
 
+    /** The applied answer's data, for the next process; an answer cached for later no longer waits. */
+    public void saveApplied(ExpResult.Data data) {
+        getEditor().putString("applied", JsonParser.toJson(data)).remove("response").apply();
+    }
+
+    /** What a new process starts from: the answer cached for later if one waits, else the last applied. */
+    public ExpResult.Data getStoredData() {
+        String response = getPreferences().getString("response", null);
+        if (response != null) {
+            return JsonParser.parse(response, ExpResult.class).data;
+        }
+        return JsonParser.parse(getPreferences().getString("applied", null), ExpResult.Data.class);
+    }
+
     public String getExpVersionId() {
         return getPreferences().getString("expVersionId", "");
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.Pair;
 
 import com.sun.net.httpserver.HttpServer;
@@ -47,6 +49,7 @@ public class AnalysisSdkTest {
         AnalysisConfig.appKey = "key-1";
         AnalysisConfig.testMode = true;
         AnalysisConfig.debug = false;
+        AnalysisConfig.cacheEnabled = false;
         server = new AbServer("key-1");
         server.addExperiment("e1", "click");
         proxyTo(server.port());
@@ -103,6 +106,39 @@ public class AnalysisSdkTest {
         assertEquals(1, results.size());
         assertEquals(0, CacheHub.getPrefs(app).getCode());
         assertEquals(md5, CacheHub.getPrefs(app).getMd5());
+    }
+
+    /** The app as a new process sees it: CacheHub makes new stores on another application context. */
+    private Context restart() {
+        AnalysisConfig.context = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        };
+        return AnalysisConfig.context;
+    }
+
+    @Test
+    public void experimentsSurviveARestartAndACachedAnswerTakesOverThere() throws Exception {
+        requestOnce(new ExpManager(app));
+        Pair<String, String> click = CacheHub.getExpCache(app).findExperiment("click");
+
+        Context process = restart();
+        ExpManager manager = new ExpManager(process);
+        manager.addCallback(results::add);
+        requestOnce(manager);
+        assertTrue(results.isEmpty()); // 1501: unchanged
+        PvTracker tracker = new PvTracker(process);
+        tracker.recordPage(Pair.create(click.second, click.first));
+        tracker.recordEvent("click", 1);
+        assertEquals(2, EventDatabase.getInstance(process).countEvents());
+
+        AnalysisConfig.cacheEnabled = true;
+        server.addExperiment("e2", "share");
+        requestOnce(manager);
+        assertNull(CacheHub.getExpCache(process).findExperiment("share"));
+        assertEquals("e2", CacheHub.getExpCache(restart()).findExperiment("share").second);
     }
 
     @Test
