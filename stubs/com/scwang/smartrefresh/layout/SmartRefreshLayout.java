@@ -1,5 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (obfuscated form): pull to refresh is the support library's
-// SwipeRefreshLayout (its spinner and drag handling); load more starts when the content (the first
+// SwipeRefreshLayout (its spinner and drag handling), the spinner showing the pull frames of a.a_2;
+// load more starts when the content (the first
 // child) is scrolled to its end and shows the footer below it: GjCustomFooter, or an api.d the
 // layout file puts after the content.
 package com.scwang.smartrefresh.layout;
@@ -9,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.api.d;
@@ -24,6 +26,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     // Null only while SwipeRefreshLayout's constructor adds its spinner view.
     private d footer;
+    private ImageView spinner;
     private boolean footerReady;
     private View content;
     private c refreshListener;
@@ -49,7 +52,11 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if (footer == null || child == footer.getView()) {
+        if (footer == null) {
+            spinner = (ImageView) child;
+            return;
+        }
+        if (child == footer.getView()) {
             return;
         }
         if (child instanceof d) {
@@ -131,9 +138,34 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         refreshStarted(wasRefreshing);
     }
 
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        showFrame();
+    }
+
+    @Override
+    public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+        super.onNestedPreScroll(target, dx, dy, consumed);
+        showFrame();
+    }
+
     private void refreshStarted(boolean wasRefreshing) {
+        showFrame();
         if (!wasRefreshing && isRefreshing() && refreshListener != null) {
             refreshListener.a_(this);
+        }
+    }
+
+    // The spinner (moved by the pull) shows a_2's frame for how
+    // far it is pulled against the distance that starts a refresh, and the release frame while
+    // refreshing.
+    private void showFrame() {
+        if (isRefreshing()) {
+            spinner.setImageResource(com.scwang.smartrefresh.layout.a.a_2.a());
+        } else {
+            spinner.setImageBitmap(com.scwang.smartrefresh.layout.a.a_2.a(getContext(),
+                    getProgressViewEndOffset(), spinner.getTop() - getProgressViewStartOffset()));
         }
     }
 

@@ -4,20 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static com.lanterel.lend.testing.Ui.started;
 import static com.lanterel.lend.testing.Ui.waitFor;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -29,6 +33,7 @@ import com.lanterel.lend.testing.Ui;
 import com.lanterel.lend.ui.home.fragment.HomeFragment;
 import com.lanterel.lend.ui.webview.activity.WebViewActivity;
 import com.lanterel.lend.widget.RecyclerView;
+import com.scwang.smartrefresh.layout.a.a_2;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -186,13 +191,24 @@ public class HomeFragmentTest {
 
         shadowOf(manager).setActiveNetworkInfo(online);
         backend.data().getJSONArray("zones").getJSONObject(0).put("zoneName", "极速专区");
-        View layout = activity.findViewById(R.id.swipe_refresh_layout);
+        SwipeRefreshLayout layout = activity.findViewById(R.id.swipe_refresh_layout);
+        ImageView spinner = null; // SwipeRefreshLayout's spinner
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            spinner = layout.getChildAt(i) instanceof ImageView ? (ImageView) layout.getChildAt(i) : spinner;
+        }
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int y = 40; y <= 420; y += 20) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            if (y == 100) { // mid-pull: the frame for the spinner's offset against the refresh distance
+                int offset = spinner.getTop() - layout.getProgressViewStartOffset();
+                assertTrue(offset > 0 && offset < layout.getProgressViewEndOffset());
+                assertTrue(((BitmapDrawable) spinner.getDrawable()).getBitmap().sameAs(
+                        a_2.a(activity, layout.getProgressViewEndOffset(), offset)));
+            }
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, 100, 420, 0));
+        assertEquals(a_2.a(), shadowOf(spinner.getDrawable()).getCreatedFromResId());
         waitFor(() -> rowCount() == 18 && list.findViewHolderForAdapterPosition(1) != null
                 && "zone 极速专区".equals(describe(row(1))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
