@@ -1,8 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x (obfuscated form): pull to refresh is the support library's
 // SwipeRefreshLayout (its spinner and drag handling), the spinner showing the pull frames of a.a_2;
-// load more starts when the content (the first
-// child) is scrolled to its end and shows the footer below it: GjCustomFooter, or an api.d the
-// layout file puts after the content.
+// load more starts when the content (the first child) is scrolled to its end and shows the footer
+// below it: GjCustomFooter, or an api.d the layout file puts after the content.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -157,9 +156,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         }
     }
 
-    // The spinner (moved by the pull) shows a_2's frame for how
-    // far it is pulled against the distance that starts a refresh, and the release frame while
-    // refreshing.
+    // The spinner (moved by the pull) shows a_2's frame for how far it is pulled against the
+    // distance that starts a refresh, and the release frame while refreshing.
     private void showFrame() {
         if (isRefreshing()) {
             spinner.setImageResource(com.scwang.smartrefresh.layout.a.a_2.a());
