@@ -1,6 +1,7 @@
 package com.lanterel.lend.host;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +16,8 @@ public class Host {
     set("com.alibaba.android.arouter.launcher._ARouter", "mContext", RuntimeEnvironment.getApplication());
     // ButterKnife blocks clicks until a posted runnable runs; a looper reset between tests drops it.
     set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+    // FileProvider keeps each authority's roots, made under the first test's own directories.
+    set("android.support.v4.content.FileProvider", "sCache", new HashMap<>());
   }
 
   private static void set(String className, String fieldName, Object value) throws Exception {
