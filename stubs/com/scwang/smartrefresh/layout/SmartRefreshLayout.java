@@ -157,8 +157,12 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     // The spinner (moved by the pull) shows a_2's frame for how far it is pulled against the
-    // distance that starts a refresh, and the release frame while refreshing.
+    // distance that starts a refresh, and the release frame while refreshing. A hidden spinner
+    // (the list scrolled, not pulled) gets no frame: a_2 decodes one on every call.
     private void showFrame() {
+        if (spinner.getVisibility() != VISIBLE) {
+            return;
+        }
         if (isRefreshing()) {
             spinner.setImageResource(com.scwang.smartrefresh.layout.a.a_2.a());
         } else {
