@@ -169,7 +169,7 @@ public class AnalysisPrefs extends PrefsBase {
 
     /**
      * A nonzero value stored under the current app version key is returned directly. Otherwise the
-     * key of the previous version is removed and the current time is saved under "updateTime".
+     * key of the previous version is removed and the current time is saved under the current one.
      */
     public synchronized long getUpdateTime() {
         String curAv = DeviceInfo.getAppVersion(context);
@@ -184,7 +184,7 @@ public class AnalysisPrefs extends PrefsBase {
         }
         editor.putString("lastAv", curAv);
         updateTime = System.currentTimeMillis();
-        editor.putLong("updateTime", updateTime);
+        editor.putLong(curAv, updateTime);
         editor.apply();
         return updateTime;
     }

@@ -94,6 +94,12 @@ public class AnalysisSdkTest {
                 CacheHub.getExpCache(app).findExperiment("click"));
     }
 
+    /** The app's update time in the data tags of a received request. */
+    private static long updateTime(String request) throws Exception {
+        JSONObject body = new JSONObject(request.substring(request.indexOf(' ') + 1));
+        return new JSONObject(body.getString("dataTags")).getLong("testin_update_t");
+    }
+
     @Test
     public void code1501ChangesNothing() throws Exception {
         ExpManager manager = new ExpManager(app);
@@ -102,6 +108,7 @@ public class AnalysisSdkTest {
         String md5 = CacheHub.getPrefs(app).getMd5();
         requestOnce(manager);
         assertTrue(server.received().get(1).contains(md5));
+        assertEquals(updateTime(server.received().get(0)), updateTime(server.received().get(1)));
         assertEquals(Boolean.TRUE, updated[0]);
         assertEquals(1, results.size());
         assertEquals(0, CacheHub.getPrefs(app).getCode());

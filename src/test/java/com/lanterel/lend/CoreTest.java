@@ -146,5 +146,8 @@ public class CoreTest {
     assertFalse(params.containsKey("bare"));
     assertFalse(params.containsKey("y"));
     assertTrue(UrlParser.parseUrl("http://a.example/p#x=1").isEmpty());
+    params = UrlParser.parseUrl("http://a.example/p?rate=5%&x=%31");
+    assertEquals("5%", params.get("rate"));
+    assertEquals("1", params.get("x"));
   }
 }

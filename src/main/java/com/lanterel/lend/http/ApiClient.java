@@ -23,7 +23,6 @@ import okhttp3.Cache;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.JavaNetCookieJar;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -130,7 +129,7 @@ public class ApiClient {
           e.printStackTrace();
         }
 
-        return resp.newBuilder().body(ResponseBody.create(MediaType.parse("UTF-8"), jo == null ? result : jo.toString())).build();
+        return resp.newBuilder().body(ResponseBody.create(resp.body().contentType(), jo == null ? result : jo.toString())).build();
       }
     };
 

@@ -107,7 +107,7 @@ public class DemoIntentService extends GTIntentService {
                 }
             }
         } catch (Exception e) {
-            Log.e("777","---");
+            Log.e("777", "push link not opened: " + payload, e);
         }
     }
 

@@ -127,7 +127,7 @@ public class LoadingDialog {
      * @param context 上下文
      */
     public static String getDeviceId(Context context) {
-        // Returns an empty string when READ_PHONE_STATE is not granted or the lookup throws.
+        // Returns an empty string when READ_PHONE_STATE is not granted or the lookup finds none or throws.
         StringBuilder sb = new StringBuilder();
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -135,7 +135,7 @@ public class LoadingDialog {
                     Manifest.permission.READ_PHONE_STATE);
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 String deviceId = telephonyManager.getDeviceId();
-                sb.append(deviceId);
+                sb.append(deviceId != null ? deviceId : "");
             }
         } catch (Exception e) {
         }

@@ -34,10 +34,15 @@ public class UrlParser {
         if (pairs != null && pairs.length > 0) {
             for (String pair : pairs) {
                 // The limit of 2 keeps any further '=' in the value, so "k=a=b" maps k to "a=b".
-                // Pairs with no '=' are dropped.
+                // Pairs with no '=' are dropped; a pair that is not well encoded, such as "p=5%",
+                // is kept as it stands.
                 String[] splits = pair.split("=", 2);
                 if (splits != null && splits.length == 2) {
-                    params.put(URLDecoder.decode(splits[0]), URLDecoder.decode(splits[1]));
+                    try {
+                        params.put(URLDecoder.decode(splits[0]), URLDecoder.decode(splits[1]));
+                    } catch (IllegalArgumentException e) {
+                        params.put(splits[0], splits[1]);
+                    }
                 }
             }
         }

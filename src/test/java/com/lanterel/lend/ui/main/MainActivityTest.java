@@ -58,7 +58,11 @@ public class MainActivityTest {
   }
 
   private MainActivity start() throws InterruptedException {
-    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    return start(null);
+  }
+
+  private MainActivity start(Intent intent) throws InterruptedException {
+    controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
     idle();
     return controller.get();
   }
@@ -127,6 +131,13 @@ public class MainActivityTest {
     shadowOf(getMainLooper()).idle();
     TabLayout tabs = main.findViewById(R.id.bottom_tab_layout);
     assertEquals(1, tabs.getSelectedTabPosition());
+    assertTrue(shown(main).get(0) instanceof LoanFragment);
+    controller.pause().stop().destroy();
+
+    main = start(intent); // a fresh start
+    tabs = main.findViewById(R.id.bottom_tab_layout);
+    assertEquals(1, tabs.getSelectedTabPosition());
+    assertEquals(1, shown(main).size());
     assertTrue(shown(main).get(0) instanceof LoanFragment);
   }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.lanterel.lend.testing.Backend;
 import com.lanterel.lend.ui.basestation.activity.BaseStationActivity;
@@ -18,6 +19,7 @@ import com.lanterel.lend.ui.singlereview.SingleReviewActivity;
 import com.lanterel.lend.utils.SpUtils;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -84,6 +87,27 @@ public class SplashActivityTest {
     // under review, but for another version than the installed one
     params("vivo").put("version", "0.9.0");
     assertEquals(MainActivity.class.getName(), next());
+  }
+
+  @Test
+  public void reviewWithoutVersionOpensMain() throws Exception {
+    params("default").put("review", "0").remove("version");
+    assertEquals(MainActivity.class.getName(), next());
+  }
+
+  @Test
+  public void reviewedInstallWithPermissionsDeniedOpensMainAndCloses() throws Exception {
+    SpUtils.putBoolean("APP_IS_REVIEWED", true);
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+    int[] denied = new int[request.requestedPermissions.length];
+    Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+    splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+    assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(splash.isFinishing());
   }
 
   @Test

@@ -73,14 +73,18 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements Updat
             if(fragment != null){
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.hide(fragment).commit();
                 fragmentTransaction.add(R.id.home_container, fragment);
+                fragmentTransaction.hide(fragment).commit();
             }
         }
         // 检查更新
         mPresenter.checkUpdate();
 
         initTabs();
+        TabLayout.Tab tab = tabLayout.getTabAt(selectIndex);
+        if (tab != null){
+            tab.select();
+        }
     }
 
     /**
@@ -103,9 +107,9 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements Updat
     @Override
     public void onBackPressed() {
         if (currentTab == 2){
-            BbsFragment.newInstance("2").returnToMain();
+            ((BbsFragment) fragments[2]).returnToMain();
         } else if (currentTab == 3){
-            UserCenterFragment.newInstance("3").handleBackPress();
+            ((UserCenterFragment) fragments[3]).handleBackPress();
         } else {
             handleBackPress();
         }
@@ -206,7 +210,7 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements Updat
             final String versionNumber = updateBean.versionNumber;
             if (TextUtils.isEmpty(versionName) || TextUtils.equals(versionName, versionNumber) || versionCode >= serCodeValue
                     || TextUtils.isEmpty(updateBean.downloadUrl)) {
-                SpUtils.getString("isNeedUpdateTips", "0");
+                SpUtils.putString("isNeedUpdateTips", "0");
             } else {
                 // Only forcedUpdate "1" makes the dialog mandatory.
                 boolean isForce = TextUtils.equals(updateBean.forcedUpdate, "1");
@@ -219,7 +223,7 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements Updat
 
                         });
                 if(!TextUtils.isEmpty(updateBean.forcedUpdate) && TextUtils.equals("0",updateBean.forcedUpdate)){
-                    SpUtils.getString("isNeedUpdateTips","1");
+                    SpUtils.putString("isNeedUpdateTips","1");
                 }
             }
         }
@@ -254,8 +258,7 @@ public class MainActivity extends BaseActivity<UpdatePresenter> implements Updat
             tab.select();
         }
         if(intent.hasExtra("tabNum")  && currentTab == 2){
-            BbsFragment bbsFragment = BbsFragment.newInstance("2");
-            bbsFragment.loadTab(String.valueOf(tabNum));
+            ((BbsFragment) fragments[2]).loadTab(String.valueOf(tabNum));
         }
     }
 

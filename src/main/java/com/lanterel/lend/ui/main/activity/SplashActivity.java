@@ -68,6 +68,10 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
             mRlSplash.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A splash closed within the 2 s navigates no more.
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestRuntimePermissions(permissions, permissionCallback);
                     } else {
@@ -96,6 +100,7 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
         public void onDenied(List<String> deniedPermissions, boolean isShouldAskAgainPermission) {
             if (SpUtils.getBoolean("APP_IS_REVIEWED")) {
                 openActivity(MainActivity.class);
+                finish();
             } else {
                 checkReviewAndNavigate(reviewInfo,true);
                 finish();
@@ -104,13 +109,13 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
     };
 
     /**
-     * jumpFlag is used as given when review or its review field is missing. Otherwise MainActivity
-     * opens unless review is "0" and version equals the installed one. Opening MainActivity
-     * records APP_IS_REVIEWED, so later launches skip the review request.
+     * jumpFlag is used as given when review, its review field or its version field is missing.
+     * Otherwise MainActivity opens unless review is "0" and version equals the installed one.
+     * Opening MainActivity records APP_IS_REVIEWED, so later launches skip the review request.
      */
     private void checkReviewAndNavigate(ReviewBean review, boolean jumpFlag) {
         delayStarted = false;
-        if (review != null && !TextUtils.isEmpty(review.review) && !TextUtils.isEmpty(review.review)) {
+        if (review != null && !TextUtils.isEmpty(review.review) && !TextUtils.isEmpty(review.version)) {
             // 审核状态为"0"且版本相同时不进入主页
             jumpFlag = !review.review.equals("0") || !review.version.equals(ChannelUtils.getVersionName());
         }
@@ -144,6 +149,9 @@ public class SplashActivity extends BaseActivity<ReviewPresenter> implements Rev
                 mRlSplash.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestRuntimePermissions(permissions, permissionCallback);
                         } else {

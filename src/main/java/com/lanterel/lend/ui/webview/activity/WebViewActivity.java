@@ -73,8 +73,8 @@ public class WebViewActivity extends BaseActivity implements KeyboardHelper.OnKe
 
         if (getIntent() != null) {
             url = getIntent().getStringExtra("url");
-            boolean header = !TextUtils.isEmpty(needHeader) ? "".equals("1") : false;
-            header = !TextUtils.isEmpty(getIntent().getStringExtra("needHeader")) ? true : header;
+            boolean header = !TextUtils.isEmpty(needHeader) ? needHeader.equals("1") : false;
+            header = "1".equals(getIntent().getStringExtra("needHeader")) ? true : header;
             title = getIntent().getStringExtra("title");
             if (header) {
                 layoutParams.setMargins(0, -DisplayUtils.dp2px(this, 5), 0, 0);

@@ -58,9 +58,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         if (Build.VERSION.SDK_INT >= 21) {
             acceptTypes = fileChooserParams.getAcceptTypes();
         }
-        if (!TextUtils.isEmpty(acceptTypes[0])) {
-            isVideoMode = (acceptTypes[0]).contains("video");
-        }
+        isVideoMode = !TextUtils.isEmpty(acceptTypes[0]) && (acceptTypes[0]).contains("video");
         if (isVideoMode) {
             requestVideoCapture();
         } else {
@@ -86,6 +84,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                                 AndroidLog.logError("权限已被禁止");
                                 ToastHelper.showToast("读取存储权限已被禁止");
                             }
+                            cancelFileChooser();
                         }
                     });
         } else {
@@ -120,6 +119,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                                         AndroidLog.logError("权限已被禁止");
                                         ToastHelper.showToast("拍照或储存权限已被禁止");
                                     }
+                                    cancelFileChooser();
                                 }
 
                             });
@@ -145,6 +145,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                                         AndroidLog.logError("权限已被禁止");
                                         ToastHelper.showToast("读取存储权限已被禁止");
                                     }
+                                    cancelFileChooser();
                                 }
 
 
@@ -247,8 +248,7 @@ public class FileChooserChromeClient extends WebChromeClient {
             if (!TextUtils.isEmpty(title)) {
                 titleBar.configure(true, R.drawable.ic_back, backClickListener, android.R.color.white, title);
             } else {
-                title = t;
-                titleBar.configure(true, R.drawable.ic_back, backClickListener, android.R.color.white, title);
+                titleBar.configure(true, R.drawable.ic_back, backClickListener, android.R.color.white, t);
 
             }
         }

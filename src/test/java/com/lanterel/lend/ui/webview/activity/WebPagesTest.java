@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -34,6 +35,7 @@ import com.lanterel.lend.ui.webview.config.MyWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -182,6 +184,49 @@ public class WebPagesTest {
     assertEquals("javascript:keyboardHide()", web.getLastLoadedUrl());
   }
 
+  private static WebChromeClient.FileChooserParams accepting(final String type) {
+    return new WebChromeClient.FileChooserParams() {
+      public int getMode() { return MODE_OPEN; }
+      public String[] getAcceptTypes() { return new String[] {type}; }
+      public boolean isCaptureEnabled() { return false; }
+      public CharSequence getTitle() { return null; }
+      public String getFilenameHint() { return null; }
+      public Intent createIntent() { return null; }
+    };
+  }
+
+  /** Answers the permission request the page made with a refusal of each permission asked. */
+  private static void refuse(Activity activity) {
+    ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+    String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+    int[] denied = new int[names.length];
+    Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denied));
+  }
+
+  @Test
+  public void fileChooserIsAnsweredNullWhenItsPermissionIsRefused() {
+    WebViewActivity activity = open(PAGE, "1");
+    WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
+    final List<Uri[]> results = new ArrayList<>();
+    ValueCallback<Uri[]> callback = results::add;
+
+    chrome.onShowFileChooser(activity.webView, callback, accepting("video/*"));
+    refuse(activity);
+    chrome.onShowFileChooser(activity.webView, callback, accepting("image/*"));
+    viewWithText(ShadowDialog.getLatestDialog(), "拍照").performClick();
+    refuse(activity);
+    chrome.onShowFileChooser(activity.webView, callback, accepting("image/*"));
+    viewWithText(ShadowDialog.getLatestDialog(), "相册").performClick();
+    refuse(activity);
+    assertEquals(3, results.size());
+    assertNull(results.get(0));
+    assertNull(results.get(1));
+    assertNull(results.get(2));
+  }
+
   @Test
   public void fileChooserOffersCameraAndAlbumAndHandsThePickedFileOrNull() {
     WebViewActivity activity = open(PAGE, "1");
@@ -192,14 +237,7 @@ public class WebPagesTest {
     WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
     final List<Uri[]> results = new ArrayList<>();
     ValueCallback<Uri[]> callback = results::add;
-    WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
-      public int getMode() { return MODE_OPEN; }
-      public String[] getAcceptTypes() { return new String[] {"image/*"}; }
-      public boolean isCaptureEnabled() { return false; }
-      public CharSequence getTitle() { return null; }
-      public String getFilenameHint() { return null; }
-      public Intent createIntent() { return null; }
-    };
+    WebChromeClient.FileChooserParams images = accepting("image/*");
 
     chrome.onShowFileChooser(activity.webView, callback, images);
     viewWithText(ShadowDialog.getLatestDialog(), "拍照").performClick();
