@@ -156,6 +156,18 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void recycledProductRowShowsTheNewProductsStateAndAnEmptyCountIsNone() throws Exception {
+        backend.data().getJSONArray("products").getJSONObject(3).put("applyNum", ""); // 闪电钱包
+        loadFeed();
+        assertEquals("已抢0%", text(row(8), R.id.tv_apply_num));
+        RecyclerView.ViewHolder soldOut = list.findViewHolderForAdapterPosition(10);
+        list.getAdapter().bindViewHolder(soldOut, 16); // 月光贷, no total
+        assertEquals("月光贷", text(soldOut.itemView, R.id.tv_name));
+        assertEquals("申请", text(soldOut.itemView, R.id.tv_apply));
+        assertEquals(View.GONE, soldOut.itemView.findViewById(R.id.progress_view).getVisibility());
+    }
+
+    @Test
     public void failedSectionStopsTheChainAndShowsTheNoNetworkView() throws Exception {
         JSONArray banners = (JSONArray) backend.data().remove("banners");
         open();

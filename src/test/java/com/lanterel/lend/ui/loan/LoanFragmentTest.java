@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** LoanFragment in a plain activity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,63 @@ public class LoanFragmentTest {
         assertEquals("http://h5.lendapp.example/product/1001", started.getStringExtra("url"));
         assertEquals("蓝灯借", started.getStringExtra("title"));
         assertEquals("1", started.getStringExtra("needHeader"));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Binds the holder, as the list does when it recycles a row, to the product of that name. */
+    private static void bind(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, String name) {
+        for (int i = 0; i < adapter.getItemCount() && !name.equals(text(holder.itemView, R.id.tv_name)); i++) {
+            adapter.bindViewHolder(holder, i);
+        }
+        assertEquals(name, text(holder.itemView, R.id.tv_name));
+    }
+
+    private static int tagColor(View row, int id) {
+        return ((GradientDrawable) row.findViewById(id).getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnProductAndOddFieldsBindToo() throws Exception {
+        JSONObject data = Backend.server().data();
+        data.getJSONArray("products").getJSONObject(7).put("applyNum", ""); // 及时雨: a total, no count
+        data.getJSONArray("productLabels").put(new JSONObject().put("productLabelId", "16").put("labelLcolor", "#9B9B9B"));
+        data.getJSONArray("products").getJSONObject(5).getJSONArray("labels").put("16"); // 小蓝花: a label without a name
+        open();
+        waitFor(() -> count() == 15 && list().getChildCount() > 0);
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(), adapter.getItemViewType(0));
+        View row = holder.itemView;
+
+        bind(adapter, holder, "速借通");
+        assertEquals("明天0:00放款", text(row, R.id.tv_apply));
+        bind(adapter, holder, "月光贷"); // no quota
+        assertEquals("申请", text(row, R.id.tv_apply));
+        assertEquals("120人已申请", text(row, R.id.tv_apply_num));
+        assertEquals(View.GONE, row.findViewById(R.id.progress_view).getVisibility());
+        bind(adapter, holder, "及时雨");
+        assertEquals("已抢0%", text(row, R.id.tv_apply_num));
+        bind(adapter, holder, "小蓝花");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tag_two).getVisibility());
+        bind(adapter, holder, "闪电钱包");
+        assertEquals(0xFFEAF3FD, tagColor(row, R.id.tag_one));
+        assertEquals(0xFFFCEBEA, tagColor(row, R.id.tag_two));
+    }
+
+    @Test
+    public void aFailedReloadKeepsThePageSoLoadMoreAsksForPage2() throws Exception {
+        open();
+        waitFor(() -> count() == 15);
+        JSONObject data = Backend.server().data();
+        JSONArray products = (JSONArray) data.remove("products");
+        root.findViewById(R.id.iv_refresh).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        data.put("products", products);
+        loadMore();
+        assertEquals(18, count());
     }
 
     @Test

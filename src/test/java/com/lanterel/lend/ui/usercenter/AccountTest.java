@@ -166,8 +166,8 @@ public class AccountTest {
         }
         assertTrue(picked.length() >= 200 * 1024);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // picking from the gallery needs storage, not the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(myInfo.findViewById(R.id.rl_modify_avatar));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick));
         Intent pick = shadowOf(myInfo).getNextStartedActivityForResult().intent;

@@ -340,8 +340,8 @@ public class HomeAdapter extends RecyclerView.Adapter
           // Each click opens the next product of the zone, wrapping back to the first
           if (bean.productList != null && bean.productList.size() > 0) {
             // Index of the next product to open. With 3 products the clicks open 0, 1, 2; the
-            // stored value then becomes 3, so the fourth click opens product 0 and resets the
-            // value to 0.
+            // stored value then becomes 3, so the fourth click opens product 0 and sets the
+            // value to 1.
             int index = SpUtils.getInt("APP_HOME_JINGANG_CLICK_POSITION" + position, 0);
             // Also covers a stored index left over from an earlier, longer product list.
             if (index >= bean.productList.size()) {
@@ -349,7 +349,7 @@ public class HomeAdapter extends RecyclerView.Adapter
                       bean.productList.get(0).url);
               productClickListener.onProductClick(bean.productList.get(0).productId,
                       bean.productList.get(0).productName, 0);
-              SpUtils.putInt("APP_HOME_JINGANG_CLICK_POSITION" + position, 0);
+              SpUtils.putInt("APP_HOME_JINGANG_CLICK_POSITION" + position, 1);
             } else {
               TrackUtils.trackJinGangClick(position, bean.productList.get(index).productName,
                       bean.productList.get(index).url);
@@ -545,18 +545,20 @@ public class HomeAdapter extends RecyclerView.Adapter
       if (!TextUtils.isEmpty(product.applyAllNum) &&
               !product.applyAllNum.equals("0")) {
         int pro = 0;
-        if (product.applyNum.equals("0")) {
+        // An empty count is 0, as in the branch without a total.
+        String applyNum = TextUtils.isEmpty(product.applyNum) ? "0" : product.applyNum;
+        if (applyNum.equals("0")) {
           pro = 0;
         } else {
           // Percentage rounded up. For example, 3 of 8 gives 37.5, shown as 38, so a product that
           // has started never shows 0%.
           pro = Integer.parseInt(com.app.commonlibrary.utils.NumberUtils.format(Math.ceil(
-                  Float.parseFloat(product.applyNum) /
+                  Float.parseFloat(applyNum) /
                   Float.parseFloat(product.applyAllNum) * 100)));
         }
         // Reaching or passing the total marks the product full; the flag is stored on the bean so
         // the click handler reads the same state.
-        if (Integer.parseInt(product.applyNum) >= Integer.parseInt(product.applyAllNum)) {
+        if (Integer.parseInt(applyNum) >= Integer.parseInt(product.applyAllNum)) {
           product.isFull = true;
           LinearLayout.LayoutParams params = new
                   LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -594,6 +596,17 @@ public class HomeAdapter extends RecyclerView.Adapter
           progressView.setProgress(pro);
         }
       } else {
+        LinearLayout.LayoutParams params = new
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.RIGHT;
+        applyNumView.setPadding(0, 0, 0, 0);
+        applyNumView.setLayoutParams(params);
+        applyView.setText("申请");
+        applyView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+        applyView.setTextSize(14);
+        applyView.setBackgroundResource(R.drawable.home_product_loan_stroke_bg);
+        applyView.setTextColor(contentView.getResources().getColor(R.color.color_E0B880));
+        progressView.setVisibility(View.GONE);
         if (TextUtils.isEmpty(product.applyNum)) {
           applyNumView.setText("0人已申请");
         } else {

@@ -147,7 +147,7 @@ public class LoanSearchActivity extends BaseActivity<SearchProductPresenter> imp
      */
     private void showHistoryLabels(String str) {
         // Stored history is "name,id,icon" entries joined by ";"; each entry needs all three parts
-        // or productInfo[1] or [2] throws ArrayIndexOutOfBounds.
+        // (an empty icon is kept) or productInfo[1] or [2] throws ArrayIndexOutOfBounds.
         String[] hotProduct = str.split(";");
         if(hotLabelNames != null){
             hotLabelNames.clear();
@@ -161,7 +161,7 @@ public class LoanSearchActivity extends BaseActivity<SearchProductPresenter> imp
         // These lists are shared with showHotLabels; the hot-label click handlers read their own
         // mLabels, not these lists.
         for (int i = 0; i < hotProduct.length; i++) {
-            String[] productInfo = hotProduct[i].split(",");
+            String[] productInfo = hotProduct[i].split(",", -1);
             hotLabelNames.add(productInfo[0]);
             hotLabelProductIds.add(productInfo[1]);
             hotLabelIcons.add(productInfo[2]);
@@ -245,10 +245,9 @@ public class LoanSearchActivity extends BaseActivity<SearchProductPresenter> imp
                     if (!TextUtils.isEmpty(searchResults.get(position).productId) && !TextUtils.isEmpty(searchResults.get(position).productName)) {
                         // 重复的不加入缓存，只保存最近的3个
                         historyString = SpUtils.getString("tag", "");
-                        // Duplicate check is a substring test on the whole stored string, so a
-                        // name that occurs inside another entry is also treated as already saved.
+                        // Duplicate check looks for an entry that starts with the same name.
                         if (!TextUtils.isEmpty(historyString)) {
-                            if (!historyString.contains(searchResults.get(position).productName)) {
+                            if (!(";" + historyString).contains(";" + searchResults.get(position).productName + ",")) {
                                 // A new product goes first, so after trimming the three most
                                 // recent remain.
                                 historyString = searchResults.get(position).productName + "," + searchResults.get(position).productId + "," + searchResults.get(position).productImg + ";" + historyString;

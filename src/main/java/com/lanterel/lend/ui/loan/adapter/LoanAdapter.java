@@ -128,28 +128,43 @@ public class LoanAdapter extends RecyclerView.Adapter {
             this.eduView.setText(entity.loanRangeMin + "-" + entity.loanRangeMax);
             this.eduView.setTypeface(LoanAdapter.this.typeface);
             this.duringView.setText("放款时长：" + entity.loanTime + "小时");
-            // Only type "1" (days) and type "2" (months) set the term text. Any other value leaves
-            // whatever text the recycled view already had.
-            if (entity.timeLimitType.equals("1")) {
+            // Only type "1" (days) and type "2" (months) set the term text. Any other value, or
+            // none, clears the text the recycled view had.
+            if ("1".equals(entity.timeLimitType)) {
                 this.termView.setText("贷款期限：" + entity.timeLimitMint + "天-" + entity.timeLimitMax + "天");
-            } else if (entity.timeLimitType.equals("2")) {
+            } else if ("2".equals(entity.timeLimitType)) {
                 this.termView.setText("贷款期限：" + entity.timeLimitMint + "月-" + entity.timeLimitMax + "月");
+            } else {
+                this.termView.setText("");
             }
             this.contentView.setText(entity.recommendReason);
             // An empty or "0" total means there is no quota. The raw count is shown instead, and
-            // an empty count shows as 0.
+            // an empty count shows as 0. The count and the button take the non-full style, which
+            // a recycled holder may not have.
             if (TextUtils.isEmpty(entity.applyAllNum) || entity.applyAllNum.equals("0")) {
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                params.gravity = 5;
+                this.applyNumView.setPadding(0, 0, 0, 0);
+                this.applyNumView.setLayoutParams(params);
                 this.applyNumView.setText(TextUtils.isEmpty(entity.applyNum) ? "0人已申请" : entity.applyNum + "人已申请");
+                this.applyButton.setText("申请");
+                this.applyButton.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, this.verticalPadding);
+                this.applyButton.setTextSize(14.0f);
+                this.applyButton.setBackgroundResource(R.drawable.home_product_loan_stroke_bg);
+                this.applyButton.setTextColor(this.contentView.getResources().getColor(R.color.color_E0B880));
+                this.progressView.setVisibility(View.GONE);
                 entity.isFull = false;
             } else {
+                // An empty count is 0 here too.
+                String applyNum = TextUtils.isEmpty(entity.applyNum) ? "0" : entity.applyNum;
                 // Reached only when applyAllNum is non-empty and not "0", so the division has a
                 // non-zero total. Both counts must be integer strings because the next line parses
                 // them with Integer.parseInt. The share is rounded up, so applyNum "3" of
                 // applyAllNum "8" gives 37.5, which shows as 38%.
-                int percent = entity.applyNum.equals("0") ? 0 : Integer.parseInt(NumberUtils.format(Math.ceil((double) ((Float.parseFloat(entity.applyNum) / Float.parseFloat(entity.applyAllNum)) * 100.0f))));
+                int percent = applyNum.equals("0") ? 0 : Integer.parseInt(NumberUtils.format(Math.ceil((double) ((Float.parseFloat(applyNum) / Float.parseFloat(entity.applyAllNum)) * 100.0f))));
                 // The item counts as full once applications reach the total. isFull is written
                 // back to the entity because the click handler reads it later.
-                if (Integer.parseInt(entity.applyNum) >= Integer.parseInt(entity.applyAllNum)) {
+                if (Integer.parseInt(applyNum) >= Integer.parseInt(entity.applyAllNum)) {
                     entity.isFull = true;
                     // -2 is WRAP_CONTENT and gravity 17 is CENTER, so the "sold out" text is
                     // centred.
@@ -195,7 +210,7 @@ public class LoanAdapter extends RecyclerView.Adapter {
             if (productLabels != null && productLabels.size() > 0) {
                 // The brand label is always shown first
                 for (int i = 0; i < productLabels.size(); i++) {
-                    if (((LoanProductListBean.ProductLabel) productLabels.get(i)).lableName.equals("品牌")) {
+                    if ("品牌".equals(((LoanProductListBean.ProductLabel) productLabels.get(i)).lableName)) {
                         // Each brand label is inserted at index 0. If there are several, the later
                         // one ends up ahead of the earlier one.
                         labels.add(0, productLabels.get(i));
@@ -259,7 +274,7 @@ public class LoanAdapter extends RecyclerView.Adapter {
                     tagView.setText(label.lableName);
                     if (!TextUtils.isEmpty(label.labelBackgroundColor)) {
                         tagView.setBackgroundResource(R.drawable.shape_home_product_tag_bg);
-                        ((GradientDrawable) tagView.getBackground()).setColor(Color.parseColor(label.labelBackgroundColor));
+                        ((GradientDrawable) tagView.getBackground().mutate()).setColor(Color.parseColor(label.labelBackgroundColor));
                     }
                 }
             }

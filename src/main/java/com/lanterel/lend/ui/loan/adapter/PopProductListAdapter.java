@@ -29,14 +29,17 @@ public class PopProductListAdapter extends BaseQuickAdapter {
     protected void bindLabel(final BaseViewHolder holder, PopLabelBean.ProductTagBean data) {
         if (!TextUtils.isEmpty(data.labelName)) {
             holder.setText(R.id.tv_identity, data.labelName);
+        } else {
+            holder.setText(R.id.tv_identity, "");
         }
         ((TextView) holder.getView(R.id.tv_identity)).setTextColor(Color.parseColor(
                 !TextUtils.isEmpty(this.selectedLabel) && TextUtils.equals(selectedLabel, data.labelName) ? "#E0B880" : "#323232"));
-        // A new pre-draw listener is added on every bind. itemHeight ends up holding the height of
-        // whichever item was drawn last.
+        // A pre-draw listener is added on every bind and removes itself on its first call.
+        // itemHeight ends up holding the height of whichever item was drawn last.
         holder.itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                holder.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                 PopProductListAdapter.this.itemHeight = holder.itemView.getMeasuredHeight();
                 // Refresh once after the first measurement
                 if(preDrawCount==0){

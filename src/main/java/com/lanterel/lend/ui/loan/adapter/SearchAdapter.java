@@ -17,9 +17,11 @@ public class SearchAdapter extends BaseQuickAdapter {
     }
 
     protected void bindProduct(BaseViewHolder holder, SearchProductBean.SearchProduct data) {
-        // An empty name leaves the recycled view's previous text in place.
+        // An empty name clears the recycled view's previous text.
         if (!TextUtils.isEmpty(data.productName)) {
             holder.setText(R.id.tv_identity, data.productName);
+        } else {
+            holder.setText(R.id.tv_identity, "");
         }
     }
 

@@ -272,9 +272,7 @@ public class LoanFragment extends BaseFragment<LoanProductPresenter> implements 
             return;
         if (!mAllIdentity.isChecked() && type == 2)
             return;
-        // Type 3 has no caller here. Type 4 therefore opens regardless of mAllFour's checked
-        // state.
-        if (!mAllFour.isChecked() && type == 3)
+        if (!mAllFour.isChecked() && type == 4)
             return;
         if (filterPopup == null)
             filterPopup = new LoanSelectPwUtils(getContext());
@@ -438,14 +436,14 @@ public class LoanFragment extends BaseFragment<LoanProductPresenter> implements 
     @Override
     public void hideProgress() {
         App.dismissLoading();
-        if (loadingMore)
+        if (loadingMore) {
             mRefresh.m();
-        else {
+            pageIndex--;
+        } else {
             mRefresh.a(false);
             mLoanRv.setEmptyView(mLlNoWifi);
             mRefresh.l();
         }
-        pageIndex--;
     }
 
     @Override

@@ -66,9 +66,9 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
     //相机头像权限
     private String[] cameraPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /**
-     * Gallery picking requests the same permission set as the camera.
+     * Gallery picking requests storage only; the camera is not needed for it.
      */
-    private String[] galleryPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private String[] galleryPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private Handler uiHandler = new Handler();
 
