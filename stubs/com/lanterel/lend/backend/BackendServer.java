@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had here: the userwar / loanwar / communitywar
  * JSON interfaces of ApiService (*.api.example), the avatar upload (uploads.example), the update
  * download and the image files the answers point at. A JDK HttpServer on 127.0.0.1 that the app
- * reaches through the JVM's http.proxyHost / http.proxyPort setting, its own addresses unchanged.
+ * reaches through the JVM's http.proxyHost / http.proxyPort setting, its own addresses unchanged;
+ * the interfaces, which the app calls over HTTPS, reach it through HttpsTunnel beside this file.
  * Every answer is worked out from the data file (backend-data.json beside this file) and the
  * request, in BaseResponse's shape {returnCode, errorMsg, data}.
  */
@@ -65,21 +66,31 @@ public class BackendServer implements HttpHandler {
     private final Map<String, byte[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
+    private HttpsTunnel tunnel;
 
     public BackendServer(File dataFile) throws IOException, JSONException {
         data = new JSONObject(new String(readAll(new FileInputStream(dataFile)), UTF_8));
     }
 
-    /** Starts answering on 127.0.0.1; port 0 takes a free one. Returns the port. */
+    /**
+     * Starts answering on 127.0.0.1; port 0 takes a free one. Returns the port. The HTTPS tunnel
+     * takes a free port of its own (tunnelPort).
+     */
     public int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
+        tunnel = new HttpsTunnel(this);
         return server.getAddress().getPort();
+    }
+
+    public int tunnelPort() {
+        return tunnel.port();
     }
 
     public void stop() {
         server.stop(0);
+        tunnel.stop();
     }
 
     /** The live data: what the answers are computed from (tests may change it). */

@@ -9,19 +9,19 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanterel.lend.app.App;
+import com.lanterel.lend.backend.HttpsTunnel;
 import com.lanterel.lend.bean.BaseResponse;
 import com.lanterel.lend.events.MessageEvent;
 import com.lanterel.lend.http.ActivityLifeCycleEvent;
 import com.lanterel.lend.http.ApiClient;
 import com.lanterel.lend.http.ApiException;
 import com.lanterel.lend.http.RxLifecycle;
+import com.lanterel.lend.testing.Backend;
 import com.lanterel.lend.ui.main.bean.UserBean;
 import com.lanterel.lend.utils.SpUtils;
 import com.lanterel.lend.utils.UrlParams;
 import com.lanterel.lend.utils.UrlParser;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.MediaType;
@@ -107,17 +107,13 @@ public class CoreTest {
   @Test
   public void apiClientTurnsEmptyDataInto200AndSendsSessionOnlyWhenLoggedIn() throws Exception {
     final String[] cookie = new String[1];
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/", exchange -> {
+    HttpsTunnel server = Backend.tunnel(exchange -> {
       cookie[0] = exchange.getRequestHeaders().getFirst("Cookie");
       byte[] body = "{\"returnCode\":\"300\",\"errorMsg\":\"x\",\"data\":\"\"}".getBytes(StandardCharsets.UTF_8);
       exchange.sendResponseHeaders(200, body.length);
       exchange.getResponseBody().write(body);
       exchange.close();
     });
-    server.start();
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     try {
       RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{}");
       assertEquals(NULL, await(ApiClient.getApiService().logout(body).compose(
@@ -131,9 +127,9 @@ public class CoreTest {
       await(ApiClient.getApiService().logout(body));
       assertEquals("SESSIONID=s1", cookie[0]);
     } finally {
-      System.clearProperty("http.proxyHost");
-      System.clearProperty("http.proxyPort");
-      server.stop(0);
+      System.clearProperty("https.proxyHost");
+      System.clearProperty("https.proxyPort");
+      server.stop();
     }
   }
 

@@ -46,7 +46,7 @@ public class ApiClient {
     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
     Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl("http://loanwar.api.example/")
+        .baseUrl("https://loanwar.api.example/")
         .client(createHttpClient())
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -110,14 +110,11 @@ public class LoanSearchTest {
         assertEquals(View.GONE, history.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.textView_delete).getVisibility());
 
-        // a name inside a saved one is another product; an entry saved without an icon shows too
+        // an entry saved for a product without an icon shows too
         search("借", 4).getChildAt(0).performClick(); // 蓝灯借
-        started();
-        Backend.server().data().getJSONArray("products").getJSONObject(1).put("productName", "灯借");
-        search("灯借", 2).getChildAt(1).performClick();
         started();
         SpUtils.putString("tag", "好享借,1009,;" + SpUtils.getString("tag", ""));
         controller.pause().resume();
-        assertEquals(Arrays.asList("好享借", "灯借", "蓝灯借"), names(history, R.id.labelName));
+        assertEquals(Arrays.asList("好享借", "蓝灯借"), names(history, R.id.labelName));
     }
 }

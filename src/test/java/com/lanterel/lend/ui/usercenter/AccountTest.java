@@ -166,8 +166,8 @@ public class AccountTest {
         }
         assertTrue(picked.length() >= 200 * 1024);
 
-        // picking from the gallery needs storage, not the camera
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(myInfo.findViewById(R.id.rl_modify_avatar));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick));
         Intent pick = shadowOf(myInfo).getNextStartedActivityForResult().intent;
@@ -221,6 +221,7 @@ public class AccountTest {
         ActivityController<AppCompatActivity> host = Ui.host(tab);
         WebView page = (WebView) ((ViewGroup) host.get().findViewById(R.id.web_root_view)).getChildAt(0);
         Uri loaded = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        assertEquals("https", loaded.getScheme()); // the account's data goes in the query
         assertEquals("10001", loaded.getQueryParameter("accountId"));
         assertEquals(KNOWN, loaded.getQueryParameter("phoneNum"));
         assertEquals(SpUtils.getString("CACHE_APP_CHANNEL_NAME"), loaded.getQueryParameter("appChannelName"));

@@ -67,7 +67,7 @@ public class UserCenterFragment extends BaseFragment {
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        url = "http://h5.lendapp.example/my/index";
+        url = "https://h5.lendapp.example/my/index";
         mToolbar.setVisibility(View.GONE);
         titleBar.configure(true, R.drawable.ic_back, null, android.R.color.white, "");
         initWebView();
