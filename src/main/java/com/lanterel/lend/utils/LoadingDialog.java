@@ -127,7 +127,8 @@ public class LoadingDialog {
      * @param context 上下文
      */
     public static String getDeviceId(Context context) {
-        // Returns an empty string when READ_PHONE_STATE is not granted or the lookup finds none or throws.
+        // Returns an empty string when READ_PHONE_STATE is not granted or the lookup finds none
+        // or throws.
         StringBuilder sb = new StringBuilder();
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
