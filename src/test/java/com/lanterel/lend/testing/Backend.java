@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.lanterel.lend.app.App;
 import com.lanterel.lend.backend.BackendServer;
 import com.lanterel.lend.backend.HttpsTunnel;
-import com.sun.net.httpserver.HttpHandler;
 import com.lanterel.lend.ui.main.bean.UserBean;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;

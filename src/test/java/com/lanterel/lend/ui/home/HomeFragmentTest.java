@@ -2,6 +2,8 @@ package com.lanterel.lend.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static com.lanterel.lend.testing.Ui.started;
+import static com.lanterel.lend.testing.Ui.tagColor;
+import static com.lanterel.lend.testing.Ui.text;
 import static com.lanterel.lend.testing.Ui.waitFor;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -87,10 +88,6 @@ public class HomeFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Clicks after the app's one-second guard against repeated clicks has passed. */
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(1001);
@@ -100,10 +97,6 @@ public class HomeFragmentTest {
     private void loadFeed() {
         open();
         waitFor(() -> rowCount() == 18 && list.findViewHolderForAdapterPosition(17) != null);
-    }
-
-    private static int tagColor(View row, int id) {
-        return ((GradientDrawable) row.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
 
     private String describe(View row) {

@@ -1,6 +1,8 @@
 package com.lanterel.lend.ui.loan;
 
 import static com.lanterel.lend.testing.Ui.started;
+import static com.lanterel.lend.testing.Ui.tagColor;
+import static com.lanterel.lend.testing.Ui.text;
 import static com.lanterel.lend.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,20 +107,12 @@ public class LoanFragmentTest {
         assertEquals("1", started.getStringExtra("needHeader"));
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Binds the holder, as the list does when it recycles a row, to the product of that name. */
     private static void bind(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, String name) {
         for (int i = 0; i < adapter.getItemCount() && !name.equals(text(holder.itemView, R.id.tv_name)); i++) {
             adapter.bindViewHolder(holder, i);
         }
         assertEquals(name, text(holder.itemView, R.id.tv_name));
-    }
-
-    private static int tagColor(View row, int id) {
-        return ((GradientDrawable) row.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
 
     @Test

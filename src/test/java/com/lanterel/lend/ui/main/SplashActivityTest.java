@@ -1,6 +1,7 @@
 package com.lanterel.lend.ui.main;
 
 import static android.os.Looper.getMainLooper;
+import static com.lanterel.lend.testing.Ui.refuse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.lanterel.lend.testing.Backend;
 import com.lanterel.lend.ui.basestation.activity.BaseStationActivity;
@@ -19,7 +19,6 @@ import com.lanterel.lend.ui.singlereview.SingleReviewActivity;
 import com.lanterel.lend.utils.SpUtils;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -102,10 +100,7 @@ public class SplashActivityTest {
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
     shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-    ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-    int[] denied = new int[request.requestedPermissions.length];
-    Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-    splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+    refuse(splash);
     assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     assertTrue(splash.isFinishing());
   }

@@ -1,5 +1,6 @@
 package com.lanterel.lend.ui.webview.activity;
 
+import static com.lanterel.lend.testing.Ui.refuse;
 import static com.lanterel.lend.testing.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -35,7 +35,6 @@ import com.lanterel.lend.ui.webview.config.MyWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -193,17 +192,6 @@ public class WebPagesTest {
       public String getFilenameHint() { return null; }
       public Intent createIntent() { return null; }
     };
-  }
-
-  /** Answers the permission request the page made with a refusal of each permission asked. */
-  private static void refuse(Activity activity) {
-    ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-    String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-    int[] denied = new int[names.length];
-    Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
-        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denied));
   }
 
   @Test
