@@ -137,7 +137,7 @@ public class ApiClient {
     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
       @Override
       public void log(String message) {
-        com.orhanobut.logger.d.b("http").b(message);
+        com.orhanobut.logger.Logger.t("http").e(message);
       }
     });
     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

@@ -1,8 +1,8 @@
 package com.lanterel.lend.utils.log;
 
 import com.orhanobut.logger.LogLevel;
-import com.orhanobut.logger.d;
-import com.orhanobut.logger.g;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.Settings;
 import com.lanterel.lend.app.App;
 
 public class AppLogger {
@@ -13,13 +13,13 @@ public class AppLogger {
 
     public static void log(String tag, String msg) {
         if (enabled) {
-            d.a(tag, msg);
+            Logger.d(tag, msg);
         }
     }
 
     public static void logFormat(String tag, Object... args) {
         if (enabled) {
-            d.b(tag, args);
+            Logger.e(tag, args);
         }
     }
 
@@ -29,14 +29,14 @@ public class AppLogger {
     public static void setEnabled(boolean enabled) {
         AppLogger.enabled = enabled;
 
-        g settings = AppLogger.enabled ? d.a("logger")
-                .a(2)
-                .a(LogLevel.FULL)
-                : d.a()
-                .a(3)
-                .a()
-                .a(LogLevel.NONE);
+        Settings settings = AppLogger.enabled ? Logger.init("logger")
+                .methodCount(2)
+                .logLevel(LogLevel.FULL)
+                : Logger.init()
+                .methodCount(3)
+                .hideThreadInfo()
+                .logLevel(LogLevel.NONE);
 
-        settings.b(AppLogger.enabled ? 0 : 2);
+        settings.methodOffset(AppLogger.enabled ? 0 : 2);
     }
 }
