@@ -88,8 +88,8 @@ public class AnalysisPrefs extends PrefsBase {
     public synchronized JSONObject getLabels() {
         if (!labelsLoaded) {
             try {
-                JSONObject args = JsonParser.mergeJson(loadLabels(AnalysisConfig.context), (JSONObject) null);
-                cachedLabels = JsonParser.mergeJson(cachedLabels, args);
+                JSONObject storedLabels = JsonParser.mergeJson(loadLabels(AnalysisConfig.context), null);
+                cachedLabels = JsonParser.mergeJson(cachedLabels, storedLabels);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -138,33 +138,33 @@ public class AnalysisPrefs extends PrefsBase {
      * one, which absorbs drift between the two clocks.
      */
     public String getStartTimes() {
-        JSONArray pbTime = null;
+        JSONArray bootTimes = null;
         try {
             long sysBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-            String pbTimes = getPreferences().getString("sysStartTime", null);
-            if (TextUtils.isEmpty(pbTimes)) {
+            String storedBootTimes = getPreferences().getString("sysStartTime", null);
+            if (TextUtils.isEmpty(storedBootTimes)) {
                 if (sysBootTime > 0) {
-                    pbTime = new JSONArray();
-                    pbTime.put(sysBootTime);
-                    getEditor().putString("sysStartTime", pbTime.toString()).apply();
+                    bootTimes = new JSONArray();
+                    bootTimes.put(sysBootTime);
+                    getEditor().putString("sysStartTime", bootTimes.toString()).apply();
                 }
             } else {
-                pbTime = new JSONArray(pbTimes);
-                long lastTime = pbTime.getLong(pbTime.length() - 1);
+                bootTimes = new JSONArray(storedBootTimes);
+                long lastTime = bootTimes.getLong(bootTimes.length() - 1);
                 if (sysBootTime > 0 && sysBootTime > (lastTime + 1000L)) {
-                    pbTime.put(sysBootTime);
+                    bootTimes.put(sysBootTime);
                     // keep only the five most recent boot times
-                    if (pbTime.length() > 5) {
-                        pbTime = JsonParser.removeIndex(pbTime, 0);
+                    if (bootTimes.length() > 5) {
+                        bootTimes = JsonParser.removeIndex(bootTimes, 0);
                     }
-                    getEditor().putString("sysStartTime", pbTime.toString()).apply();
+                    getEditor().putString("sysStartTime", bootTimes.toString()).apply();
                 }
             }
         } catch (JSONException e) {
             Logger.logException(e);
         }
 
-        return JsonParser.arrayToString(pbTime);
+        return JsonParser.arrayToString(bootTimes);
     }
 
     /**
@@ -194,31 +194,31 @@ public class AnalysisPrefs extends PrefsBase {
      * collected again and overwritten.
      */
     public JSONObject getLevel3Info() {
-        JSONObject obj = null;
-        String ret = getPreferences().getString("level3", null);
-        if (ret != null) {
+        JSONObject info = null;
+        String stored = getPreferences().getString("level3", null);
+        if (stored != null) {
             try {
-                obj = new JSONObject(ret);
+                info = new JSONObject(stored);
             } catch (JSONException e) {
                 Logger.logException(e);
             }
         }
-        if (obj == null) {
-            obj = new JSONObject();
+        if (info == null) {
+            info = new JSONObject();
             try {
-                obj.put("testin_ram_t", DeviceInfo.getRamInfo(context)[0]);
-                obj.put("testin_store_t", DeviceInfo.getStorageInfo(context)[0]);
-                obj.put("testin_cpu_n", DeviceInfo.getCpuCount());
-                Map<String, String> cpuM = DeviceInfo.getCpuInfo();
-                if (cpuM != null) {
-                    obj.put("testin_cpu_m", cpuM.get("Hardware"));
+                info.put("testin_ram_t", DeviceInfo.getRamInfo(context)[0]);
+                info.put("testin_store_t", DeviceInfo.getStorageInfo(context)[0]);
+                info.put("testin_cpu_n", DeviceInfo.getCpuCount());
+                Map<String, String> cpuInfo = DeviceInfo.getCpuInfo();
+                if (cpuInfo != null) {
+                    info.put("testin_cpu_m", cpuInfo.get("Hardware"));
                 }
-                getEditor().putString("level3", obj.toString()).apply();
+                getEditor().putString("level3", info.toString()).apply();
             } catch (Exception e) {
                 Logger.logException(e);
             }
         }
 
-        return obj;
+        return info;
     }
 }

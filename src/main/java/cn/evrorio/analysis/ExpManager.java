@@ -61,15 +61,15 @@ public class ExpManager extends BaseManager {
      * even one the code skips.
      */
     private boolean handleResponse(String response) {
-        boolean bool = this.store.isFirstRequest();
-        if (bool) {
+        boolean firstRequest = this.store.isFirstRequest();
+        if (firstRequest) {
             this.store.setFirstRequest(false);
         }
         // The pending token is committed on every response, even an unparseable one, and cleared
         // so it is stored at most once.
         this.store.setToken(AnalysisConfig.pendingToken);
         AnalysisConfig.pendingToken = null;
-        ExpResult result = (ExpResult) JsonParser.parse(response,
+        ExpResult result = JsonParser.parse(response,
                 ExpResult.class);
         if (result == null) {
             return false;
@@ -89,7 +89,7 @@ public class ExpManager extends BaseManager {
                 CacheHub.getIdStore(AnalysisConfig.context).setId(result.data != null ? result.data.id : null);
                 synchronized (this.callbacks) {
                     for (int i = 0; i < this.callbacks.size(); i++) {
-                        ((ExpCallback) this.callbacks.get(i)).onExpResult(result);
+                        this.callbacks.get(i).onExpResult(result);
                     }
                 }
             } else {
@@ -108,15 +108,15 @@ public class ExpManager extends BaseManager {
             int size = this.pendingListeners.size();
             int i = 0;
             while (i < size) {
-                ListenerEntry listener = this.pendingListeners.get(i);
+                ListenerEntry entry = this.pendingListeners.get(i);
                 // The timeout is cancelled first so its task can't deliver a second, false result
                 // for the same listener.
-                listener.cancelTimeout();
+                entry.cancelTimeout();
                 // Locking the entry and nulling the listener pairs with the timeout task's null
                 // check, so each listener fires exactly once whichever side runs first.
-                synchronized (listener) {
-                    pendingListenerCallback(listener.listener, updated);
-                    listener.listener = null;
+                synchronized (entry) {
+                    pendingListenerCallback(entry.listener, updated);
+                    entry.listener = null;
                 }
                 i += 1;
             }
@@ -133,7 +133,7 @@ public class ExpManager extends BaseManager {
         builder.put("newPV", true);
         builder.put("md5", this.store.getMd5());
         builder.put("a", autoRequest);
-        JSONObject dataTags = cn.evrorio.analysis.DataTags.getTags(AnalysisConfig.context);
+        JSONObject dataTags = DataTags.getTags(AnalysisConfig.context);
         if (dataTags != null) {
             builder.put("dataTags", dataTags.toString());
         }
@@ -209,11 +209,11 @@ public class ExpManager extends BaseManager {
 
                     @Override
                     public void onSuccess(String response) {
-                        boolean bool = handleResponse(response);
+                        boolean updated = handleResponse(response);
                         // The down flag is set after every successful response, parsed or not; a
                         // failure never sets it.
                         ExpManager.this.store.setRequestFlag("down", true);
-                        finishPending(bool);
+                        finishPending(updated);
                     }
                 }, true, true);
             }

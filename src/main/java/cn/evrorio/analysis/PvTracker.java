@@ -105,14 +105,14 @@ public class PvTracker extends BaseManager implements ExpCallback {
                 return;
             }
             CacheHub.getExpCache(AnalysisConfig.context).addTrigger(page);
-            recordMetric("PV", 1.0D, (String) page.second, (String) page.first);
+            recordMetric("PV", 1.0D, page.second, page.first);
         } catch (Exception e) {
             Logger.error(e);
         }
     }
 
     @Override
-    public void onExpResult(cn.evrorio.analysis.ExpResult result) {
+    public void onExpResult(ExpResult result) {
         // When the store is turned off after a result, stored events are dropped so they are never
         // uploaded.
         if (!this.store.isEnabled()) {
@@ -121,27 +121,27 @@ public class PvTracker extends BaseManager implements ExpCallback {
     }
 
     protected void recordEvent(String metric, double value) {
-        Pair pair = CacheHub.getExpCache(AnalysisConfig.context).findExperiment(metric);
+        Pair<String, String> pair = CacheHub.getExpCache(AnalysisConfig.context).findExperiment(metric);
         if (pair == null) {
             Logger.warn(metric + "未定义或未获取到相关实验信息");
             return;
         }
-        recordMetric(metric, value, (String) pair.first, (String) pair.second);
+        recordMetric(metric, value, pair.first, pair.second);
     }
 
-    public void recordMetric(String metric, double value, String first,
-            String second) {
+    public void recordMetric(String metric, double value, String componentsKey,
+            String expId) {
         if (!canRecord()) {
             return;
         }
         // Metrics other than PV are kept only if their experiment's page was triggered; the pair
         // is flipped to match how triggers are keyed.
-        if ((!"PV".equals(metric)) && (!isPageRecorded(Strings.toPair(second, first)))) {
+        if ((!"PV".equals(metric)) && (!isPageRecorded(Strings.toPair(expId, componentsKey)))) {
             Logger.info(metric + "相关实验未触发");
             return;
         }
         long timestamp = alignedTimestampSeconds(this.store.getInterval());
-        int recordedCount = EventDatabase.getInstance(AnalysisConfig.context).insert(metric, value, second, first, timestamp);
+        int recordedCount = EventDatabase.getInstance(AnalysisConfig.context).insert(metric, value, expId, componentsKey, timestamp);
         // In debug mode every record triggers an upload; otherwise one goes out when the stored
         // count reaches the threshold.
         if ((AnalysisConfig.debug) || (recordedCount >= this.store.getUploadThreshold())) {
@@ -153,12 +153,12 @@ public class PvTracker extends BaseManager implements ExpCallback {
         if (AnalysisConfig.debug) {
             return false;
         }
-        Map pageCache = CacheHub.getExpCache(AnalysisConfig.context).getTriggers();
+        Map<Pair<String, String>, Long> pageCache = CacheHub.getExpCache(AnalysisConfig.context).getTriggers();
         if (!pageCache.containsKey(page)) {
             return false;
         }
         long currentTime = System.currentTimeMillis();
-        Long cacheTimestamp = (Long) pageCache.get(page);
+        Long cacheTimestamp = pageCache.get(page);
         // A missing timestamp counts as zero, so the page is treated as not recent.
         if (currentTime - (cacheTimestamp == null ? 0L : cacheTimestamp.longValue()) < dedupWindowMillis) {
             return true;
@@ -206,7 +206,7 @@ public class PvTracker extends BaseManager implements ExpCallback {
             for (MetricRecord metric : metrics) {
                 String key = metric.expId + "," + metric.componentsKey;
                 if (buckets.containsKey(key)) {
-                    List existing = (List) buckets.get(key);
+                    List<MetricRecord> existing = buckets.get(key);
                     existing.add(metric);
                 } else {
                     ArrayList fresh = new ArrayList();
@@ -218,9 +218,9 @@ public class PvTracker extends BaseManager implements ExpCallback {
             for (Map.Entry<String, List<MetricRecord>> entry : buckets.entrySet()) {
                 try {
                     JSONObject group = new JSONObject();
-                    List<MetricRecord> records = (List<MetricRecord>) entry.getValue();
-                    group.put("expId", ((MetricRecord) records.get(0)).expId);
-                    group.put("componentsKey", ((MetricRecord) records.get(0)).componentsKey);
+                    List<MetricRecord> records = entry.getValue();
+                    group.put("expId", records.get(0).expId);
+                    group.put("componentsKey", records.get(0).componentsKey);
                     JSONArray list = new JSONArray();
                     for (MetricRecord record : records) {
                         JSONObject item = new JSONObject();
@@ -255,27 +255,27 @@ public class PvTracker extends BaseManager implements ExpCallback {
         public String[] collectRecords() {
             List<MetricRecord> records = EventDatabase.getInstance(AnalysisConfig.context).queryRecords();
             if ((records != null) && (records.size() > 0)) {
-                ArrayList records2 = new ArrayList();
+                ArrayList<MetricRecord> merged = new ArrayList<MetricRecord>();
                 for (int i = 0; i < records.size(); ++i) {
-                    MetricRecord metric = (MetricRecord) records.get(i);
+                    MetricRecord metric = records.get(i);
                     boolean found = false;
                     // Matching records are merged by summing counts; the scan goes on after a
                     // match, so one record can add to several matches.
-                    for (int j = 0; j < records2.size(); ++j) {
-                        MetricRecord candidate = (MetricRecord) records2.get(j);
+                    for (int j = 0; j < merged.size(); ++j) {
+                        MetricRecord candidate = merged.get(j);
                         if (candidate.isSameAs(metric)) {
                             candidate.count = Strings.add(candidate.count, metric.count);
                             found = true;
                         }
                     }
                     if (!found) {
-                        records2.add(metric);
+                        merged.add(metric);
                     }
                 }
                 // The last queried record's key marks how far this upload reaches, for the delete
                 // after success.
-                String key = ((MetricRecord) records.get(records.size() - 1)).key;
-                String payload = buildPayload(records2);
+                String key = records.get(records.size() - 1).key;
+                String payload = buildPayload(merged);
                 if (payload != null) {
                     return new String[]{key, payload};
                 }

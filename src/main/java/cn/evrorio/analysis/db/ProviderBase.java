@@ -29,7 +29,7 @@ public abstract class ProviderBase {
      * Every operation locks on the helper so that database access through this provider is
      * serialized.
      */
-    public Cursor query2(Uri uri, String[] projection, String selection, String[] selectionArgs, String order) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String order) {
         Cursor result = null;
         try {
             if (this.matchesUri(uri)) {
@@ -44,7 +44,7 @@ public abstract class ProviderBase {
         return result;
     }
 
-    public int update2(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int result = 0;
         try {
             if (this.matchesUri(uri)) {
@@ -60,7 +60,7 @@ public abstract class ProviderBase {
     }
 
 
-    public Uri insert2(Uri uri, ContentValues values) {
+    public Uri insert(Uri uri, ContentValues values) {
         Uri result = null;
         try {
             if (this.matchesUri(uri)) {
@@ -77,7 +77,7 @@ public abstract class ProviderBase {
         return result;
     }
 
-    public int delete2(Uri uri, String where, String[] whereArgs) {
+    public int delete(Uri uri, String where, String[] whereArgs) {
         int result = 0;
         try {
             if (this.matchesUri(uri)) {

@@ -31,24 +31,24 @@ public class TestinABContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         ProviderBase base = provider;
-        return base != null ? base.query2(uri, projection, selection, selectionArgs, sortOrder) : null;
+        return base != null ? base.query(uri, projection, selection, selectionArgs, sortOrder) : null;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         ProviderBase base = provider;
-        return base != null ? base.insert2(uri, values) : null;
+        return base != null ? base.insert(uri, values) : null;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         ProviderBase base = provider;
-        return base != null ? base.delete2(uri, selection, selectionArgs) : 0;
+        return base != null ? base.delete(uri, selection, selectionArgs) : 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         ProviderBase base = provider;
-        return base != null ? base.update2(uri, values, selection, selectionArgs) : 0;
+        return base != null ? base.update(uri, values, selection, selectionArgs) : 0;
     }
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
  * 框架数据库操作
  */
 public class TestinProvider extends ProviderBase {
-    private final int version = 1;
+    private final int trackCode = 1;
     private DbHelper dbHelper;
     private UriMatcher uriMatcher;
 
@@ -29,14 +29,14 @@ public class TestinProvider extends ProviderBase {
 
     /**
      * The authority is the package name plus ".TestinABContentProvider". Only the "track" path
-     * matches, with code 1 taken from version. With a null context, no URI matches.
+     * matches, with code 1 taken from trackCode. With a null context, no URI matches.
      */
     @Override
     public boolean init(Context context) {
         if (context != null) {
-            String path = context.getApplicationContext().getPackageName() + ".TestinABContentProvider";
+            String authority = context.getApplicationContext().getPackageName() + ".TestinABContentProvider";
             this.uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-            this.uriMatcher.addURI(path, "track", version);
+            this.uriMatcher.addURI(authority, "track", trackCode);
             this.dbHelper = DbHelper.getInstance(context);
         }
 
@@ -46,7 +46,7 @@ public class TestinProvider extends ProviderBase {
     @Override
     public boolean matchesUri(Uri uri) {
         if (this.uriMatcher != null)
-            return this.uriMatcher.match(uri) == version;
+            return this.uriMatcher.match(uri) == trackCode;
 
         return false;
     }

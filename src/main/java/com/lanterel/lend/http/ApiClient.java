@@ -54,7 +54,7 @@ public class ApiClient {
     apiService = retrofit.create(ApiService.class);
   }
 
-  public static final HostnameVerifier ALLOW_ALL_HOSTNAME_VERIFIER = new HostnameVerifier() {
+  public static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
     @Override
     public boolean verify(String hostname, SSLSession session) {
       return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -96,7 +96,7 @@ public class ApiClient {
     };
 
 
-    Interceptor authInterceptor = new Interceptor() {
+    Interceptor userAgentInterceptor = new Interceptor() {
 
       @Override
       public Response intercept(Chain chain) throws IOException {
@@ -113,7 +113,6 @@ public class ApiClient {
     Interceptor interceptor = new Interceptor() {
       @Override
       public Response intercept(Chain chain) throws IOException {
-        Request req = chain.request();
         Response resp = chain.proceed(chain.request());
 
         String result = resp.body().string();
@@ -148,7 +147,7 @@ public class ApiClient {
     return new OkHttpClient.Builder()
         .cache(cache)
         .addInterceptor(headerInterceptor)
-        .addInterceptor(authInterceptor)
+        .addInterceptor(userAgentInterceptor)
         .addInterceptor(new HttpInterceptor())
         .addInterceptor(interceptor)
         .cookieJar(new JavaNetCookieJar(cookieManager))

@@ -24,17 +24,16 @@ public abstract class EventDBAccess extends SqLiteDataAccess {
      * After each insert the oldest rows beyond the cap are deleted. Example: 53 rows gives count -
      * 50 = 3 deletions, returning 50.
      */
-    public int addEvent(JSONObject objSend) {
+    public int addEvent(JSONObject event) {
         ContentValues values = new ContentValues();
-        String result = objSend.toString();
-        values.put("data", result);
+        values.put("data", event.toString());
 
         insert(mUri, values);
         int count = countEvents();
 
         if (count > DEFAULT_LIMIT) {
-            int nl = deleteLimitEvents(count - DEFAULT_LIMIT);
-            return count - nl;
+            int deleted = deleteLimitEvents(count - DEFAULT_LIMIT);
+            return count - deleted;
         }
 
         return count;
