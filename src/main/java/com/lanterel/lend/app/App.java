@@ -62,7 +62,7 @@ public class App extends Application {
     /**
      * 显示全局 loading
      */
-    public static void showMessage(Activity activity, String msg) {
+    public static void showLoading(Activity activity, String msg) {
         LoadingDialog.showLoading(activity, msg);
     }
 

@@ -77,12 +77,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void showMessage(String msg) {
-        App.showMessage(this, msg);
+    public void showLoading(String msg) {
+        App.showLoading(this, msg);
     }
 
     @Override
-    public void hideLoading2() {
+    public void dismissLoading() {
         App.dismissLoading();
     }
 

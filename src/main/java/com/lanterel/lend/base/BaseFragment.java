@@ -70,12 +70,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     @Override
-    public void showMessage(String msg) {
-        App.showMessage(mActivity, msg);
+    public void showLoading(String msg) {
+        App.showLoading(mActivity, msg);
     }
 
     @Override
-    public void hideLoading2() {
+    public void dismissLoading() {
         App.dismissLoading();
     }
 

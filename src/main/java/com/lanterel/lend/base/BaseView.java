@@ -8,10 +8,10 @@ public interface BaseView {
     /**
      * 显示全局 loading，msg 为空时只显示动画
      */
-    void showMessage(String msg);
+    void showLoading(String msg);
 
     /**
      * 关闭全局 loading
      */
-    void hideLoading2();
+    void dismissLoading();
 }

@@ -78,8 +78,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
     @Override
     public void initView() {
-        // An empty message shows the global loading. hideLoading2 dismisses it after products.
-        showMessage("");
+        // An empty message shows the global loading. dismissLoading dismisses it after products.
+        showLoading("");
         items = new ArrayList<>();
         // 4-span vertical grid, not reversed. Row widths depend on the adapter's span sizes.
         layoutManager = new GridLayoutManager(mContext, 4, 1, false);
@@ -117,8 +117,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     }
 
     @Override
-    public void showMessage(String msg) {
-        App.showMessage(mActivity, msg);
+    public void showLoading(String msg) {
+        App.showLoading(mActivity, msg);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     }
 
     @Override
-    public void hideLoading2() {
+    public void dismissLoading() {
         App.dismissLoading();
     }
 
@@ -234,7 +234,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         switch (view.getId()) {
             case R.id.iv_refresh:
                 // 点击后显示loading
-                showMessage("");
+                showLoading("");
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
                     ToastHelper.showToast("网络不可用");
                     mRefresh.a(false);

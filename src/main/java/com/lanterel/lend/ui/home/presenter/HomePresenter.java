@@ -148,9 +148,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
 
                     @Override
                     protected void onSuccess(HomeProductBean data) {
-                        // Dismisses the global loading shown by showMessage(""), on both success
+                        // Dismisses the global loading shown by showLoading(""), on both success
                         // and error.
-                        mView.hideLoading2();
+                        mView.dismissLoading();
                         if (data == null) {
                             return;
                         }
@@ -164,7 +164,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView> {
                     @Override
                     protected void onError(String msg, int code) {
                         mView.hideLoading();
-                        mView.hideLoading2();
+                        mView.dismissLoading();
                     }
                 });
     }

@@ -474,7 +474,7 @@ public class LoanFragment extends BaseFragment<LoanProductPresenter> implements 
             case R.id.iv_refresh:
                 // Shows the loading indicator. showProductList or hideProgress dismisses it, or
                 // the offline branch dismisses it directly.
-                App.showMessage(mActivity,"");
+                App.showLoading(mActivity,"");
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
                     ToastHelper.showToast("网络不可用");
                     mLoanRv.setEmptyView(mLlNoWifi);

@@ -59,7 +59,7 @@ public class PageWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        App.showMessage(activity, "");
+        App.showLoading(activity, "");
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
