@@ -66,7 +66,7 @@ public class HomeAdapter extends RecyclerView.Adapter
   private Typeface typeface;
 
   public interface ProductClickListener {
-    void onProductClick(String productId, String label, int from);
+    void onProductClick(String productId, String name, int from);
   }
 
   public HomeAdapter(Context context) {
@@ -109,9 +109,9 @@ public class HomeAdapter extends RecyclerView.Adapter
    * Only acts once a banner holder has been created, because bannerView is assigned in its
    * constructor.
    */
-  public void setBannerAutoPlay(boolean flag) {
+  public void setBannerPaused(boolean paused) {
     if (bannerView != null) {
-      if (flag) {
+      if (paused) {
         bannerView.d();
       } else {
         bannerView.c();
@@ -163,8 +163,8 @@ public class HomeAdapter extends RecyclerView.Adapter
     if (manager instanceof GridLayoutManager) {
       ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int getSpanSize(int i) {
-          Object object = items.get(i);
+        public int getSpanSize(int position) {
+          Object object = items.get(position);
           if (object instanceof HomeBanner) {
             return 4;
           } else if (object instanceof JinGangBean) {
@@ -213,32 +213,25 @@ public class HomeAdapter extends RecyclerView.Adapter
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
     if (type == 1) {
       View view = inflater.inflate(R.layout.home_banner_item, viewGroup, false);
-      BannerViewHolder bannerViewHolder = new BannerViewHolder(view);
-      return bannerViewHolder;
+      return new BannerViewHolder(view);
     } else if (type == 2) {
       View view = inflater.inflate(R.layout.home_jingang_item, viewGroup, false);
-      JinGangViewHolder jinGangViewHolder = new JinGangViewHolder(view);
-      return jinGangViewHolder;
+      return new JinGangViewHolder(view);
     } else if (type == 3) {
       View view = inflater.inflate(R.layout.home_news_item, viewGroup, false);
-      NewsViewHolder newsViewHolder = new NewsViewHolder(view);
-      return newsViewHolder;
+      return new NewsViewHolder(view);
     } else if (type == 4) {
       View view = inflater.inflate(R.layout.home_loan_item, viewGroup, false);
-      LoanViewHolder loanViewHolder = new LoanViewHolder(view);
-      return loanViewHolder;
+      return new LoanViewHolder(view);
     } else if (type == 5) {
       View view = inflater.inflate(R.layout.home_hot_item, viewGroup, false);
-      HotViewHolder hotViewHolder = new HotViewHolder(view);
-      return hotViewHolder;
+      return new HotViewHolder(view);
     } else if (type == 6) {
       View view = inflater.inflate(R.layout.home_product_item, viewGroup, false);
-      ProductViewHolder productViewHolder = new ProductViewHolder(view);
-      return productViewHolder;
+      return new ProductViewHolder(view);
     } else if (type == 7) {
       View view = inflater.inflate(R.layout.home_loan_footer, viewGroup, false);
-      FooterViewHolder footerViewHolder = new FooterViewHolder(view);
-      return footerViewHolder;
+      return new FooterViewHolder(view);
     }
     // Reached only for a type outside 1 to 7.
     return null;
@@ -250,7 +243,7 @@ public class HomeAdapter extends RecyclerView.Adapter
   }
 
   /**
-   * Stores its banner view in the adapter field so setBannerAutoPlay can reach it later.
+   * Stores its banner view in the adapter field so setBannerPaused can reach it later.
    */
   class BannerViewHolder extends RecyclerView.ViewHolder {
     public BannerViewHolder(View itemView) {
@@ -544,15 +537,15 @@ public class HomeAdapter extends RecyclerView.Adapter
       // shown instead.
       if (!TextUtils.isEmpty(product.applyAllNum) &&
               !product.applyAllNum.equals("0")) {
-        int pro = 0;
+        int percent = 0;
         // An empty count is 0, as in the branch without a total.
         String applyNum = TextUtils.isEmpty(product.applyNum) ? "0" : product.applyNum;
         if (applyNum.equals("0")) {
-          pro = 0;
+          percent = 0;
         } else {
           // Percentage rounded up. For example, 3 of 8 gives 37.5, shown as 38, so a product that
           // has started never shows 0%.
-          pro = Integer.parseInt(com.app.commonlibrary.utils.NumberUtils.format(Math.ceil(
+          percent = Integer.parseInt(com.app.commonlibrary.utils.NumberUtils.format(Math.ceil(
                   Float.parseFloat(applyNum) /
                   Float.parseFloat(product.applyAllNum) * 100)));
         }
@@ -581,7 +574,7 @@ public class HomeAdapter extends RecyclerView.Adapter
           params.gravity = Gravity.RIGHT;
           applyNumView.setPadding(0, 0, 0, 0);
           applyNumView.setLayoutParams(params);
-          applyNumView.setText("已抢" + pro +  "%");
+          applyNumView.setText("已抢" + percent +  "%");
           applyView.setText("申请");
 
           applyView.setPadding(horizontalPadding,
@@ -593,7 +586,7 @@ public class HomeAdapter extends RecyclerView.Adapter
           applyView.setTextColor(contentView.getResources().
                   getColor(R.color.color_E0B880));
           progressView.setVisibility(View.VISIBLE);
-          progressView.setProgress(pro);
+          progressView.setProgress(percent);
         }
       } else {
         LinearLayout.LayoutParams params = new

@@ -158,11 +158,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     }
 
     @Override
-    public void showProducts(List<HomeProductBean.ProductBean> lists) {
-        if (lists != null && lists.size() > 0) {
-            items.addAll(lists);
+    public void showProducts(List<HomeProductBean.ProductBean> products) {
+        if (products != null && products.size() > 0) {
+            items.addAll(products);
             // A footer is only added when a full page of 10 or more is returned.
-            if (lists.size() >= 10) {
+            if (products.size() >= 10) {
                 items.add(new HomeFooterBean());
             }
             refreshList();
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         if (homeAdapter != null) {
             // Called with true on pause and false on resume. The flag's meaning belongs to the
             // adapter.
-            homeAdapter.setBannerAutoPlay(true);
+            homeAdapter.setBannerPaused(true);
         }
     }
 
@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     public void onResume() {
         super.onResume();
         if (homeAdapter != null) {
-            homeAdapter.setBannerAutoPlay(false);
+            homeAdapter.setBannerPaused(false);
         }
     }
 

@@ -57,9 +57,9 @@ public class LoanSearchActivity extends BaseActivity<SearchProductPresenter> imp
     private String historyString;
     private List<SearchProductBean.SearchProduct> searchResults = new ArrayList<>();
 
-    private List<String> hotLabelNames = new ArrayList<>();
-    private List<String> hotLabelProductIds = new ArrayList<>();
-    private List<String> hotLabelIcons = new ArrayList<>();
+    private List<String> historyNames = new ArrayList<>();
+    private List<String> historyProductIds = new ArrayList<>();
+    private List<String> historyIcons = new ArrayList<>();
 
     @Override
     public void initView() {
@@ -145,45 +145,45 @@ public class LoanSearchActivity extends BaseActivity<SearchProductPresenter> imp
     /**
      * 回显历史搜索产品
      */
-    private void showHistoryLabels(String str) {
+    private void showHistoryLabels(String history) {
         // Stored history is "name,id,icon" entries joined by ";"; each entry needs all three parts
         // (an empty icon is kept) or productInfo[1] or [2] throws ArrayIndexOutOfBounds.
-        String[] hotProduct = str.split(";");
-        if(hotLabelNames != null){
-            hotLabelNames.clear();
+        String[] historyEntries = history.split(";");
+        if(historyNames != null){
+            historyNames.clear();
         }
-        if(hotLabelProductIds != null){
-            hotLabelProductIds.clear();
+        if(historyProductIds != null){
+            historyProductIds.clear();
         }
-        if(hotLabelIcons != null){
-            hotLabelIcons.clear();
+        if(historyIcons != null){
+            historyIcons.clear();
         }
-        // These lists are shared with showHotLabels; the hot-label click handlers read their own
-        // mLabels, not these lists.
-        for (int i = 0; i < hotProduct.length; i++) {
-            String[] productInfo = hotProduct[i].split(",", -1);
-            hotLabelNames.add(productInfo[0]);
-            hotLabelProductIds.add(productInfo[1]);
-            hotLabelIcons.add(productInfo[2]);
+        // These lists hold the history only; the hot-label click handlers read their own
+        // hotLabels, not these lists.
+        for (int i = 0; i < historyEntries.length; i++) {
+            String[] productInfo = historyEntries[i].split(",", -1);
+            historyNames.add(productInfo[0]);
+            historyProductIds.add(productInfo[1]);
+            historyIcons.add(productInfo[2]);
         }
-        if (hotLabelNames != null && hotLabelNames.size() != 0) {
-            for (int i = 0; i < hotLabelNames.size(); i++) {
-                View view1 = LayoutInflater.from(this).inflate(R.layout.loan_search_hotlabel, null);
+        if (historyNames != null && historyNames.size() != 0) {
+            for (int i = 0; i < historyNames.size(); i++) {
+                View labelView = LayoutInflater.from(this).inflate(R.layout.loan_search_hotlabel, null);
                 // The view id is the list index, so the click handler can map the tapped view back
                 // to its name and product id.
-                view1.setId(i);
-                TextView titleTextView = (TextView) view1.findViewById(R.id.labelName);
-                titleTextView.setText(hotLabelNames.get(i));
-                CircleImageView iconImageView = (CircleImageView) view1.findViewById(R.id.lableIcon);
-                ImageLoader.load(hotLabelIcons.get(i), iconImageView,null);
+                labelView.setId(i);
+                TextView titleTextView = (TextView) labelView.findViewById(R.id.labelName);
+                titleTextView.setText(historyNames.get(i));
+                CircleImageView iconImageView = (CircleImageView) labelView.findViewById(R.id.lableIcon);
+                ImageLoader.load(historyIcons.get(i), iconImageView,null);
                 // mHistoryTag is emptied only by refreshHistory, so this method must be called
                 // after removeAllViews or labels are duplicated.
-                mHistoryTag.addView(view1);
-                view1.setOnClickListener(new View.OnClickListener() {
+                mHistoryTag.addView(labelView);
+                labelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (hotLabelNames != null && hotLabelProductIds != null && !TextUtils.isEmpty(hotLabelNames.get(v.getId())) && !TextUtils.isEmpty(hotLabelProductIds.get(v.getId()))) {
-                            mPresenter.fetchProductDetail(hotLabelProductIds.get(v.getId()));
+                        if (historyNames != null && historyProductIds != null && !TextUtils.isEmpty(historyNames.get(v.getId())) && !TextUtils.isEmpty(historyProductIds.get(v.getId()))) {
+                            mPresenter.fetchProductDetail(historyProductIds.get(v.getId()));
                         } else {
                             ToastHelper.showToast("此产品暂无详情");
                         }
@@ -196,28 +196,28 @@ public class LoanSearchActivity extends BaseActivity<SearchProductPresenter> imp
     /**
      * 热门搜索产品
      */
-    private void showHotLabels(final List<HotSearchProductBean.ListBean> mLabels) {
+    private void showHotLabels(final List<HotSearchProductBean.ListBean> hotLabels) {
         // Clear earlier hot labels so a second response replaces them instead of appending.
         if (lcContainer.getChildCount() > 0) {
             lcContainer.removeAllViews();
         }
-        if (mLabels != null && mLabels.size() != 0) {
-            for (int i = 0; i < mLabels.size(); i++) {
-                View view1 = LayoutInflater.from(this).inflate(R.layout.loan_search_hotlabel, null);
-                // The view id is the index into mLabels, which the click handler uses to find the
+        if (hotLabels != null && hotLabels.size() != 0) {
+            for (int i = 0; i < hotLabels.size(); i++) {
+                View labelView = LayoutInflater.from(this).inflate(R.layout.loan_search_hotlabel, null);
+                // The view id is the index into hotLabels, which the click handler uses to find the
                 // product.
-                view1.setId(i);
-                CircleImageView iconImageView = (CircleImageView) view1.findViewById(R.id.lableIcon);
-                ImageLoader.load(mLabels.get(i).productImg, iconImageView,null);
-                TextView titleTextView = (TextView) view1.findViewById(R.id.labelName);
+                labelView.setId(i);
+                CircleImageView iconImageView = (CircleImageView) labelView.findViewById(R.id.lableIcon);
+                ImageLoader.load(hotLabels.get(i).productImg, iconImageView,null);
+                TextView titleTextView = (TextView) labelView.findViewById(R.id.labelName);
 
-                titleTextView.setText(mLabels.get(i).content);
-                lcContainer.addView(view1);
-                view1.setOnClickListener(new View.OnClickListener() {
+                titleTextView.setText(hotLabels.get(i).content);
+                lcContainer.addView(labelView);
+                labelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(mLabels.get(v.getId()).productId) && !TextUtils.isEmpty(mLabels.get(v.getId()).content)) {
-                            mPresenter.fetchProductDetail(mLabels.get(v.getId()).productId);
+                        if (!TextUtils.isEmpty(hotLabels.get(v.getId()).productId) && !TextUtils.isEmpty(hotLabels.get(v.getId()).content)) {
+                            mPresenter.fetchProductDetail(hotLabels.get(v.getId()).productId);
                         } else {
                             ToastHelper.showToast("此产品暂无详情");
                         }
@@ -261,8 +261,8 @@ public class LoanSearchActivity extends BaseActivity<SearchProductPresenter> imp
                         // Example: four entries "a;b;c;d;" split into four parts, and only "a;b;c"
                         // is saved, without the trailing ";".
                         if (historyString.split(";").length > 3) {
-                            String[] temp = historyString.split(";");
-                            SpUtils.putString("tag", temp[0] + ";" + temp[1] + ";" + temp[2]);
+                            String[] entries = historyString.split(";");
+                            SpUtils.putString("tag", entries[0] + ";" + entries[1] + ";" + entries[2]);
                         } else {
                             SpUtils.putString("tag", historyString);
                         }
@@ -276,9 +276,9 @@ public class LoanSearchActivity extends BaseActivity<SearchProductPresenter> imp
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager mManager = new LinearLayoutManager(this);
-        mManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(mManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
         searchAdapter = new SearchAdapter(R.layout.item_search_product, searchResults);
         mRecyclerView.setAdapter(searchAdapter);
     }

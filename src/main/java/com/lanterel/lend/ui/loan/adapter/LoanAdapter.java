@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class LoanAdapter extends RecyclerView.Adapter {
         private void bind(int position) {
             // The holder cannot reach its item through any reference other than the adapter's list
             // at the bound position.
-            LoanProductListBean.ProductEntity entity = (LoanProductListBean.ProductEntity) LoanAdapter.this.productList.get(position);
+            LoanProductListBean.ProductEntity entity = LoanAdapter.this.productList.get(position);
             ImageLoader.load(entity.productImg, this.logoView, null);
             this.nameView.setText(entity.productName);
             this.eduView.setText(entity.loanRangeMin + "-" + entity.loanRangeMax);
@@ -142,8 +143,8 @@ public class LoanAdapter extends RecyclerView.Adapter {
             // an empty count shows as 0. The count and the button take the non-full style, which
             // a recycled holder may not have.
             if (TextUtils.isEmpty(entity.applyAllNum) || entity.applyAllNum.equals("0")) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                params.gravity = 5;
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.RIGHT;
                 this.applyNumView.setPadding(0, 0, 0, 0);
                 this.applyNumView.setLayoutParams(params);
                 this.applyNumView.setText(TextUtils.isEmpty(entity.applyNum) ? "0人已申请" : entity.applyNum + "人已申请");
@@ -161,15 +162,14 @@ public class LoanAdapter extends RecyclerView.Adapter {
                 // non-zero total. Both counts must be integer strings because the next line parses
                 // them with Integer.parseInt. The share is rounded up, so applyNum "3" of
                 // applyAllNum "8" gives 37.5, which shows as 38%.
-                int percent = applyNum.equals("0") ? 0 : Integer.parseInt(NumberUtils.format(Math.ceil((double) ((Float.parseFloat(applyNum) / Float.parseFloat(entity.applyAllNum)) * 100.0f))));
+                int percent = applyNum.equals("0") ? 0 : Integer.parseInt(NumberUtils.format(Math.ceil((Float.parseFloat(applyNum) / Float.parseFloat(entity.applyAllNum)) * 100.0f)));
                 // The item counts as full once applications reach the total. isFull is written
                 // back to the entity because the click handler reads it later.
                 if (Integer.parseInt(applyNum) >= Integer.parseInt(entity.applyAllNum)) {
                     entity.isFull = true;
-                    // -2 is WRAP_CONTENT and gravity 17 is CENTER, so the "sold out" text is
-                    // centred.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                    params.gravity = 17;
+                    // WRAP_CONTENT with CENTER gravity, so the "sold out" text is centred.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params.gravity = Gravity.CENTER;
                     this.applyNumView.setPadding(DisplayUtils.dp2px(LoanAdapter.this.context, 8.0f), 0, 0, 0);
                     this.applyNumView.setLayoutParams(params);
                     this.applyNumView.setText("已抢完");
@@ -182,11 +182,11 @@ public class LoanAdapter extends RecyclerView.Adapter {
                     this.progressView.setProgress(100);
                 } else {
                     entity.isFull = false;
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
-                    // Gravity 5 is RIGHT, which puts the percentage text at the end of the row.
-                    params2.gravity = 5;
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    // RIGHT gravity puts the percentage text at the end of the row.
+                    params.gravity = Gravity.RIGHT;
                     this.applyNumView.setPadding(0, 0, 0, 0);
-                    this.applyNumView.setLayoutParams(params2);
+                    this.applyNumView.setLayoutParams(params);
                     this.applyNumView.setText("已抢" + percent + "%");
                     this.applyButton.setText("申请");
                     // The full branch zeroes this padding, so the non-full branch must put it back
@@ -204,13 +204,13 @@ public class LoanAdapter extends RecyclerView.Adapter {
             this.tagOneView.setVisibility(View.GONE);
             this.tagTwoView.setVisibility(View.GONE);
             this.tagThreeView.setVisibility(View.GONE);
-            List<LoanProductListBean.ProductLabel> productLabels = (List) new Gson().fromJson(entity.productLabel, new TypeToken<List<LoanProductListBean.ProductLabel>>() {
+            List<LoanProductListBean.ProductLabel> productLabels = new Gson().fromJson(entity.productLabel, new TypeToken<List<LoanProductListBean.ProductLabel>>() {
             }.getType());
             List<LoanProductListBean.ProductLabel> labels = new ArrayList<>();
             if (productLabels != null && productLabels.size() > 0) {
                 // The brand label is always shown first
                 for (int i = 0; i < productLabels.size(); i++) {
-                    if ("品牌".equals(((LoanProductListBean.ProductLabel) productLabels.get(i)).lableName)) {
+                    if ("品牌".equals(productLabels.get(i).lableName)) {
                         // Each brand label is inserted at index 0. If there are several, the later
                         // one ends up ahead of the earlier one.
                         labels.add(0, productLabels.get(i));
@@ -220,26 +220,23 @@ public class LoanAdapter extends RecyclerView.Adapter {
                 }
                 // Only the first three labels after sorting are shown; any beyond that are
                 // ignored.
-                for (int i2 = 0; i2 < labels.size(); i2++) {
-                    LoanProductListBean.ProductLabel label = (LoanProductListBean.ProductLabel) labels.get(i2);
-                    if (i2 == 0) {
+                for (int i = 0; i < labels.size(); i++) {
+                    LoanProductListBean.ProductLabel label = labels.get(i);
+                    if (i == 0) {
                         bindTag(this.tagOneView, label);
-                    } else if (i2 == 1) {
+                    } else if (i == 1) {
                         bindTag(this.tagTwoView, label);
-                    } else if (i2 == 2) {
+                    } else if (i == 2) {
                         bindTag(this.tagThreeView, label);
                     }
                 }
             }
-            // The anonymous click listener captures this final reference to the entity bound at
-            // this position.
-            final LoanProductListBean.ProductEntity productEntity = entity;
             this.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // DisplayUtils.isFastClick filters out rapid repeat taps.
                     if (!DisplayUtils.isFastClick()) {
-                        if (productEntity.isFull) {
+                        if (entity.isFull) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(LoanAdapter.this.context);
                             builder.setTitle("提示");
                             builder.setMessage("明天0:00放款");
@@ -253,7 +250,7 @@ public class LoanAdapter extends RecyclerView.Adapter {
                         }
                         // setOnProductClickListener must be called before a non-full item is
                         // clicked, because the listener field is used without a null check.
-                        LoanAdapter.this.onProductClickListener.onProductClick(productEntity.productId);
+                        LoanAdapter.this.onProductClickListener.onProductClick(entity.productId);
                     }
                 }
             });
@@ -282,6 +279,6 @@ public class LoanAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnProductClickListener {
-        void onProductClick(String str);
+        void onProductClick(String productId);
     }
 }

@@ -93,9 +93,9 @@ public class LoanFragment extends BaseFragment<LoanProductPresenter> implements 
     private int type;
 
     /**
-     * param1 is ignored, and an existing instance is returned as is.
+     * entranceFrom is ignored, and an existing instance is returned as is.
      */
-    public static LoanFragment newInstance(String param1) {
+    public static LoanFragment newInstance(String entranceFrom) {
         if (instance == null)
             instance = new LoanFragment();
         return instance;
@@ -455,18 +455,15 @@ public class LoanFragment extends BaseFragment<LoanProductPresenter> implements 
 
     @OnClick({R.id.cb_default, R.id.cb_allproduct, R.id.cb_four,R.id.tv_search,R.id.iv_refresh})
     public void onViewClicked(View view) {
-        int type;
         switch (view.getId()) {
             case R.id.cb_default:
                 showFilterPopup(1);
                 break;
             case R.id.cb_allproduct:
-                type = 2;
-                showFilterPopup(type);
+                showFilterPopup(2);
                 break;
             case R.id.cb_four:
-                type = 4;
-                showFilterPopup(type);
+                showFilterPopup(4);
                 break;
             case R.id.tv_search:
                 openActivity(LoanSearchActivity.class);
