@@ -22,9 +22,9 @@ public class BbsFragment extends BaseFragment {
     @BindView(R.id.progressbar)
     ProgressBar mProgressBar;
     @BindView(R.id.web_root_view)
-    RelativeLayout mll;
+    RelativeLayout webRootView;
 
-    public static BbsFragment newInstance(String url) {
+    public static BbsFragment newInstance(String entranceFrom) {
         if (instance == null) {
             instance = new BbsFragment();
         }
@@ -43,7 +43,7 @@ public class BbsFragment extends BaseFragment {
     public void initView() {
         url = "http://h5.lendapp.example/bbs/index";
         webView = new MyWebView(mActivity, url, null, 0, mProgressBar, null, null);
-        mll.addView(webView);
+        webRootView.addView(webView);
         loadTab("0");
     }
 

@@ -19,7 +19,7 @@ public class BbsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
-    target.mll = Utils.findRequiredViewAsType(source, R.id.web_root_view, "field 'mll'", RelativeLayout.class);
+    target.webRootView = Utils.findRequiredViewAsType(source, R.id.web_root_view, "field 'webRootView'", RelativeLayout.class);
   }
 
   @Override
@@ -30,6 +30,6 @@ public class BbsFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mProgressBar = null;
-    target.mll = null;
+    target.webRootView = null;
   }
 }

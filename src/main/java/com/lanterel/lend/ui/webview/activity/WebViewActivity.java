@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity implements KeyboardHelper.OnKe
     MyWebView webView;
     private int mode;
     private int keyboardHeight;
-    private android.view.View.OnClickListener backClickListener;
+    private View.OnClickListener backClickListener;
 
 
     public class JsInterface {
@@ -104,13 +104,13 @@ public class WebViewActivity extends BaseActivity implements KeyboardHelper.OnKe
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         KeyboardHelper.setListener(this, this);
-        backClickListener = new android.view.View.OnClickListener() {
+        backClickListener = new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         };

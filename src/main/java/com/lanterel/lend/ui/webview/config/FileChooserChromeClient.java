@@ -55,10 +55,10 @@ public class FileChooserChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         String[] acceptTypes = new String[]{};
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             acceptTypes = fileChooserParams.getAcceptTypes();
         }
-        isVideoMode = !TextUtils.isEmpty(acceptTypes[0]) && (acceptTypes[0]).contains("video");
+        isVideoMode = !TextUtils.isEmpty(acceptTypes[0]) && acceptTypes[0].contains("video");
         if (isVideoMode) {
             requestVideoCapture();
         } else {
@@ -69,7 +69,7 @@ public class FileChooserChromeClient extends WebChromeClient {
     }
 
     private void requestVideoCapture() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ((BaseActivity) context).requestRuntimePermissions(
                     new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new PermissionCallback() {
@@ -79,7 +79,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                         }
 
                         @Override
-                        public void onDenied(List<String> list, boolean isPermanentlyDenied) {
+                        public void onDenied(List<String> deniedPermissions, boolean isPermanentlyDenied) {
                             if (isPermanentlyDenied) {
                                 AndroidLog.logError("权限已被禁止");
                                 ToastHelper.showToast("读取存储权限已被禁止");
@@ -104,7 +104,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         ActionSheetDialog dialog = new ActionSheetDialog(context).builder().addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.SheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((BaseActivity) context).requestRuntimePermissions(
                             new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             new PermissionCallback() {
@@ -114,7 +114,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                                 }
 
                                 @Override
-                                public void onDenied(List<String> list, boolean isPermanentlyDenied) {
+                                public void onDenied(List<String> deniedPermissions, boolean isPermanentlyDenied) {
                                     if (isPermanentlyDenied) {
                                         AndroidLog.logError("权限已被禁止");
                                         ToastHelper.showToast("拍照或储存权限已被禁止");
@@ -130,7 +130,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         }).addSheetItem("相册", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.SheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((BaseActivity) context).requestRuntimePermissions(
                             new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                             new PermissionCallback() {
@@ -140,7 +140,7 @@ public class FileChooserChromeClient extends WebChromeClient {
                                 }
 
                                 @Override
-                                public void onDenied(List<String> list, boolean isPermanentlyDenied) {
+                                public void onDenied(List<String> deniedPermissions, boolean isPermanentlyDenied) {
                                     if (isPermanentlyDenied) {
                                         AndroidLog.logError("权限已被禁止");
                                         ToastHelper.showToast("读取存储权限已被禁止");
@@ -170,12 +170,12 @@ public class FileChooserChromeClient extends WebChromeClient {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        cameraFile = new File(dir + File.separator + "IvMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        cameraFile = new File(dir + File.separator + "IvMG_" + System.currentTimeMillis() + ".jpg");
         //跳转到调用系统相机
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri;
         //Android 7.0 用FileProvider做了隐私保护
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             imageUri = Uri.fromFile(cameraFile);
         } else {
             imageUri = FileProvider.getUriForFile(context, context.getResources().getString(R.string.filepath), cameraFile);
@@ -187,8 +187,8 @@ public class FileChooserChromeClient extends WebChromeClient {
     }
 
     private void startGalleryPick() {
-        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        ((BaseActivity) context).startActivityForResult(i, 12);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ((BaseActivity) context).startActivityForResult(intent, 12);
     }
 
     /**
@@ -225,8 +225,8 @@ public class FileChooserChromeClient extends WebChromeClient {
         }
 
         @Override
-        public void onDenied(List<String> list, boolean isPermanentlyDenied) {
-            for (String name : list) {
+        public void onDenied(List<String> deniedPermissions, boolean isPermanentlyDenied) {
+            for (String name : deniedPermissions) {
                 if (name.equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ToastHelper.showToast("请打开存储权限");
                 }
@@ -242,13 +242,13 @@ public class FileChooserChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView view, String t) {
-        super.onReceivedTitle(view, t);
+    public void onReceivedTitle(WebView view, String pageTitle) {
+        super.onReceivedTitle(view, pageTitle);
         if (titleBar != null) {
             if (!TextUtils.isEmpty(title)) {
                 titleBar.configure(true, R.drawable.ic_back, backClickListener, android.R.color.white, title);
             } else {
-                titleBar.configure(true, R.drawable.ic_back, backClickListener, android.R.color.white, t);
+                titleBar.configure(true, R.drawable.ic_back, backClickListener, android.R.color.white, pageTitle);
 
             }
         }
@@ -258,7 +258,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         if (filePathCallback == null) return;
         if (resultCode == Activity.RESULT_OK) {
             Uri contentUri = Uri.fromFile(cameraFile);
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 filePathCallback.onReceiveValue(new Uri[]{contentUri});
             } else {
                 filePathCallback.onReceiveValue(contentUri);
@@ -290,7 +290,7 @@ public class FileChooserChromeClient extends WebChromeClient {
         if (uri != null) {
             picPath = FileUtils.getPathFromUri(context, uri);//通过content解析得到图片的真实路径
             Uri contentUri = Uri.fromFile(new File(picPath));
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 filePathCallback.onReceiveValue(new Uri[]{contentUri});
             } else {
                 filePathCallback.onReceiveValue(contentUri);

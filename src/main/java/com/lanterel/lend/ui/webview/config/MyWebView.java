@@ -86,7 +86,7 @@ public class MyWebView extends WebView {
 
         chromeClient = new FileChooserChromeClient(activity, progressBar, titleBar, title, backClickListener);
         this.setWebChromeClient(chromeClient);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // chromium, enable hardware acceleration
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
@@ -112,8 +112,8 @@ public class MyWebView extends WebView {
         }
 
         @JavascriptInterface
-        public void jumpApp(String jsonstr) {
-            ARouter.getInstance().build(Uri.parse(jsonstr)).navigation(activity);
+        public void jumpApp(String link) {
+            ARouter.getInstance().build(Uri.parse(link)).navigation(activity);
         }
 
     }
