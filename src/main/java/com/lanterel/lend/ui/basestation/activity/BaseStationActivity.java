@@ -66,7 +66,7 @@ public class BaseStationActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         rvMonthlyBill.setHasFixedSize(true);
-        rvMonthlyBill.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvMonthlyBill.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         rvMonthlyBill.setLayoutManager(new LinearLayoutManager(this));
         createAdapter();
         setItemClickListener();

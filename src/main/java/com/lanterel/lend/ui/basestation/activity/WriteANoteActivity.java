@@ -109,8 +109,8 @@ public class WriteANoteActivity extends BaseActivity<WriteANotePresenter> implem
                     // resultCode为回传的标记 返回成功则为RESULT_OK
                     if (resultCode == RESULT_OK) {
                         // 拿到Intent对象的携带的字符串
-                        String mString = data.getStringExtra("RESULT");
-                        tvDescription.setText(mString);
+                        String description = data.getStringExtra("RESULT");
+                        tvDescription.setText(description);
                     }
                 }
                 break;
@@ -120,8 +120,8 @@ public class WriteANoteActivity extends BaseActivity<WriteANotePresenter> implem
                     // resultCode为回传的标记 返回成功则为RESULT_OK
                     if (resultCode == RESULT_OK) {
                         // 拿到Intent对象的携带的字符串
-                        String mString = data.getStringExtra("RESULT");
-                        tvBillingAmount.setText(mString);
+                        String amount = data.getStringExtra("RESULT");
+                        tvBillingAmount.setText(amount);
                     }
                 }
                 break;

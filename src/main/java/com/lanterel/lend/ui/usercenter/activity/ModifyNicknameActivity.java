@@ -138,7 +138,7 @@ public class ModifyNicknameActivity extends BaseActivity<ModifyNicknamePresenter
     @Override
    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Lays out under a light status bar on API 23 and above, set before super.onCreate.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -28,7 +28,6 @@ import com.lanterel.lend.app.App;
 import com.lanterel.lend.base.BaseActivity;
 import com.lanterel.lend.base.PermissionCallback;
 import com.lanterel.lend.events.MessageEvent;
-import com.lanterel.lend.ui.main.bean.UserBean;
 import com.lanterel.lend.ui.usercenter.contract.UserInfoContract;
 import com.lanterel.lend.ui.usercenter.profile.MyInfoPresenter;
 import com.lanterel.lend.ui.usercenter.bean.MyInfoBean;
@@ -156,7 +155,7 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
                                 JSONObject object = json.getJSONObject("data");
                                 if (null != object && object.has("url")) {
                                     String path = object.getString("url");
-                                    showToast(path);
+                                    saveAvatarUrl(path);
                                 }
                             }
                         } catch (Exception e) {
@@ -173,8 +172,8 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
         mPresenter.attachView(this);
     }
 
-    private void showToast(String msg) {
-        mPresenter.updateAvatar(msg);
+    private void saveAvatarUrl(String url) {
+        mPresenter.updateAvatar(url);
     }
 
     @Override
@@ -187,7 +186,7 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
      * event 34 with "1003" to other subscribers.
      */
     @Override
-    public void showLoading() {
+    public void onAvatarSaved() {
         ToastHelper.showToast("上传头像成功");
         mTvShenhe.setVisibility(View.VISIBLE);
         //发送消息
@@ -201,9 +200,9 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
      * end of the logout flow.
      */
     @Override
-    public void hideLoading() {
+    public void onLoggedOut() {
         SpUtils.putBoolean("APP_LOGIN_STATUS_CHANGED", true);
-        App.getConfigManager().saveUserInfo((UserBean) null);
+        App.getConfigManager().saveUserInfo(null);
         finish();
     }
 
@@ -337,13 +336,12 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
                 // The size is in KB, so a 204800-byte file gives 200.0 and takes the compress
                 // path. A file that is missing or unreadable reports length 0 and is uploaded
                 // directly.
-                float sizeO = file.length() / 1024f;
+                float sizeKb = file.length() / 1024f;
                 // 小于200KB的图片直接上传，否则先压缩
-                if (sizeO < 200) {
+                if (sizeKb < 200) {
                     uploadAvatar(file);
                 } else {
-                    a_2 builder = null;
-                    builder.a(MyInfoActivity.this)
+                    a_2.a(MyInfoActivity.this)
                             .a(new File(path))
                             .a(3)
                             .a(new b() {
@@ -372,7 +370,7 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The fullscreen and light-status-bar flags need API 23. They are set before
         // super.onCreate, so they apply before the content is laid out.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         super.onCreate(savedInstanceState);
@@ -408,7 +406,7 @@ public class MyInfoActivity extends BaseActivity<MyInfoPresenter> implements Use
                 builder.setMessage("确定退出APP吗");
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        mPresenter.checkToken();
+                        mPresenter.logout();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -14,8 +14,8 @@ public interface UserInfoContract {
     interface UserInfoView extends BaseView {
         void showUserInfo(MyInfoBean data);
 
-        void showLoading();
+        void onAvatarSaved();
 
-        void hideLoading();
+        void onLoggedOut();
     }
 }

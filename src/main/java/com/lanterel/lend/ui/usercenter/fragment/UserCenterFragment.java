@@ -39,13 +39,13 @@ public class UserCenterFragment extends BaseFragment {
     @BindView(R.id.toolbar)
     View mToolbar;
     @BindView(R.id.web_root_view)
-    RelativeLayout mll;
+    RelativeLayout webRootView;
     @BindView(R.id.ll_no_wifi)
     LinearLayout mLlNoWifi;
     private int headerHeight;
     private long lastClickTime = 0;
 
-    public static UserCenterFragment newInstance(String url) {
+    public static UserCenterFragment newInstance(String entranceFrom) {
         if (instance == null) {
             instance = new UserCenterFragment();
         }
@@ -129,11 +129,11 @@ public class UserCenterFragment extends BaseFragment {
 
     private void initWebView() {
         webView = new MyWebView(mActivity, url, title, headerHeight, mProgressBar, titleBar, null);
-        mll.addView(webView);
+        webRootView.addView(webView);
     }
 
     private String buildUrl() {
-        String result = url +
+        return url +
                 "?accountId=" + SpUtils.getString("uid") +
                 "&phoneNum=" +
                 SpUtils.getString("mobileNumber") +
@@ -147,7 +147,6 @@ public class UserCenterFragment extends BaseFragment {
                 LoadingDialog.getDeviceId(App.getAppContext()) +
                 "&cid=" +
                 "";
-        return result;
     }
 
 

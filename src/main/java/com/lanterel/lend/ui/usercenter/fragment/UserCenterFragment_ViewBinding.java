@@ -16,7 +16,7 @@ import com.lanterel.lend.R;
 public class UserCenterFragment_ViewBinding implements Unbinder {
   private UserCenterFragment target;
 
-  private View view2131230979;
+  private View refreshView;
 
   @UiThread
   public UserCenterFragment_ViewBinding(final UserCenterFragment target, View source) {
@@ -25,14 +25,14 @@ public class UserCenterFragment_ViewBinding implements Unbinder {
     View view;
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
     target.mToolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mll = Utils.findRequiredViewAsType(source, R.id.web_root_view, "field 'mll'", RelativeLayout.class);
+    target.webRootView = Utils.findRequiredViewAsType(source, R.id.web_root_view, "field 'webRootView'", RelativeLayout.class);
     target.mLlNoWifi = Utils.findRequiredViewAsType(source, R.id.ll_no_wifi, "field 'mLlNoWifi'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_refresh, "method 'onViewClicked'");
-    view2131230979 = view;
+    refreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -46,10 +46,10 @@ public class UserCenterFragment_ViewBinding implements Unbinder {
 
     target.mProgressBar = null;
     target.mToolbar = null;
-    target.mll = null;
+    target.webRootView = null;
     target.mLlNoWifi = null;
 
-    view2131230979.setOnClickListener(null);
-    view2131230979 = null;
+    refreshView.setOnClickListener(null);
+    refreshView = null;
   }
 }

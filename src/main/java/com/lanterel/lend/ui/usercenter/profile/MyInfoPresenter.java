@@ -38,7 +38,7 @@ public class MyInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView
 
             @Override
             protected void onSuccess(Object data) {
-                mView.showLoading();
+                mView.onAvatarSaved();
             }
 
             @Override
@@ -76,7 +76,7 @@ public class MyInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView
     }
 
 
-    public void checkToken() {
+    public void logout() {
         //校验Token
         String json = JsonUtils.toJson(Pair.create("token", SpUtils.getString("CACHE_ACCOUNT_TOKEN")));
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -89,12 +89,12 @@ public class MyInfoPresenter extends BasePresenter<UserInfoContract.UserInfoView
 
             @Override
             protected void onSuccess(Object response) {
-                mView.hideLoading();
+                mView.onLoggedOut();
             }
 
             @Override
             protected void onError(String message, int code) {
-                mView.hideLoading();
+                mView.onLoggedOut();
             }
         });
     }
