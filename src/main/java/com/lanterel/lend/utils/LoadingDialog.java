@@ -94,7 +94,6 @@ public class LoadingDialog {
         } else {
             // Without a custom loading view, a plain progress layout shows the given text.
             window.setContentView(R.layout.layout_dialog_progress);
-            int width = getScreenWidth(context);
             TextView tvContent = (TextView) window.findViewById(R.id.contentView);
             tvContent.setText(text);
 

@@ -49,14 +49,14 @@ public class ToolbarHelper {
     }
 
     /**
-     * rgb is passed to setBackgroundResource, so it must be a resource id, not a color value. When
-     * backVisible is true, leftIconResId must be a valid drawable id; a null left listener makes
-     * the left view finish the activity.
+     * backgroundResId is passed to setBackgroundResource, so it must be a resource id, not a color
+     * value. When backVisible is true, leftIconResId must be a valid drawable id; a null left
+     * listener makes the left view finish the activity.
      */
-    public void configure(boolean backVisible, int leftIconResId, View.OnClickListener left, int rgb, String title) {
+    public void configure(boolean backVisible, int leftIconResId, View.OnClickListener left, int backgroundResId, String title) {
 
         tvTitle.setText(title);
-        toolbar.setBackgroundResource(rgb);
+        toolbar.setBackgroundResource(backgroundResId);
 
         if(backVisible){
             Drawable drawable = ContextCompat.getDrawable(activity, leftIconResId);

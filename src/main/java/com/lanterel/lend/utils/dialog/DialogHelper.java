@@ -75,12 +75,12 @@ public class DialogHelper {
      * Every id in ids must exist in the inflated layout and gets the same listener. The dialog is
      * 70% of screen width, so a 1080-pixel display gives 756.
      */
-    public static void show(Activity context, @LayoutRes int mView, View.OnClickListener single, int[] ids) {
+    public static void show(Activity context, @LayoutRes int layoutResId, View.OnClickListener listener, int[] ids) {
         dialog = new Dialog(context, R.style.redpackage);
-        View view = LayoutInflater.from(context).inflate(mView, null);
+        View view = LayoutInflater.from(context).inflate(layoutResId, null);
         int len = ids.length;
         for (int i = 0; i < len; i++) {
-            view.findViewById(ids[i]).setOnClickListener(single);
+            view.findViewById(ids[i]).setOnClickListener(listener);
         }
 
         dialog.setContentView(view);

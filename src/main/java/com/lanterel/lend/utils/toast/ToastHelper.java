@@ -14,11 +14,11 @@ public class ToastHelper {
     /**
      * 初始化toast
      */
-    public static void setupToast(Context context, int layoutResId, int messageKey) {
+    public static void setupToast(Context context, int layoutResId, int messageViewId) {
         toast = new Toast(context);
         toast.setView(LinearLayout.inflate(context, layoutResId, null));
         toast.setDuration(Toast.LENGTH_SHORT);
-        messageId = messageKey;
+        messageId = messageViewId;
 
     }
 
@@ -45,10 +45,10 @@ public class ToastHelper {
     /**
      * Sets up a second toast in the same way; nothing in this class shows it.
      */
-    public static void setupOtherToast(Context context, int layoutResId, int messageKey) {
+    public static void setupOtherToast(Context context, int layoutResId, int messageViewId) {
         otherToast = new Toast(context);
         otherToast.setView(LinearLayout.inflate(context, layoutResId, null));
         otherToast.setDuration(Toast.LENGTH_SHORT);
-        otherMessageId = messageKey;
+        otherMessageId = messageViewId;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,11 +21,11 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class GjCustomFooter extends LinearLayout implements d
 {
-    protected g c;
-    protected boolean d = false;
-    protected TextView a;
-    protected ImageView b;
-    private AnimationDrawable e;
+    protected g kernel;
+    protected boolean loadMoreFinished = false;
+    protected TextView titleText;
+    protected ImageView iconView;
+    private AnimationDrawable iconAnimation;
 
     public GjCustomFooter(Context context) {
         super(context);
@@ -47,46 +48,46 @@ public class GjCustomFooter extends LinearLayout implements d
     }
 
     private void a(Context context) {
-        // Any exception here is swallowed. The view is then left partly built and e may stay null.
+        // Any exception here is swallowed. The view is then left partly built and iconAnimation may
+        // stay null.
         try {
-            this.setOrientation(0);  //水平布局
-            this.setGravity(17);     //相对居中
+            this.setOrientation(HORIZONTAL);  //水平布局
+            this.setGravity(Gravity.CENTER);     //相对居中
             final b densityUtil = new b();
             this.setMinimumHeight(densityUtil.c(50.0F));   //初始高度
-            final LayoutParams layoutParams1 = new LayoutParams(densityUtil.c(18.0F), densityUtil.c(18.0F)); //图标参数
-            this.b = new ImageView(context);
-            this.addView(this.b, layoutParams1);
-            this.b.setImageResource(R.drawable.smart_footer_anim);  //设置ImageView图片
+            final LayoutParams iconParams = new LayoutParams(densityUtil.c(18.0F), densityUtil.c(18.0F)); //图标参数
+            this.iconView = new ImageView(context);
+            this.addView(this.iconView, iconParams);
+            this.iconView.setImageResource(R.drawable.smart_footer_anim);  //设置ImageView图片
             // The cast requires smart_footer_anim to be an AnimationDrawable. Otherwise the catch
             // below ends setup early.
-            this.e = (AnimationDrawable) this.b.getDrawable();
-            this.b.setVisibility(View.VISIBLE);
-            this.e.start();
-            this.a = new TextView(context);
-            this.a.setId(android.R.id.widget_frame);
-            a.setTextColor(-5066062);
-            a.setTextSize(12f);  //设置文字字体大小
-            a.setText("加载中…");
-            // -2 is WRAP_CONTENT for both width and height.
-            final LayoutParams layoutParams2 = new LayoutParams(-2, -2);  //文字参数
-            layoutParams2.leftMargin = densityUtil.c(4.5f);  //文字距离左边的距离
-            this.addView(this.a, layoutParams2);
+            this.iconAnimation = (AnimationDrawable) this.iconView.getDrawable();
+            this.iconView.setVisibility(View.VISIBLE);
+            this.iconAnimation.start();
+            this.titleText = new TextView(context);
+            this.titleText.setId(android.R.id.widget_frame);
+            titleText.setTextColor(-5066062);
+            titleText.setTextSize(12f);  //设置文字字体大小
+            titleText.setText("加载中…");
+            final LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);  //文字参数
+            textParams.leftMargin = densityUtil.c(4.5f);  //文字距离左边的距离
+            this.addView(this.titleText, textParams);
         } catch (Exception ex) {}
     }
 
     //结束时停止动画并隐藏图标
     @Override
     public int a(RefreshLayout layout, boolean success) {
-        // All icon handling in this class is skipped while d is true.
-        if (!this.d) {
-            if (this.e != null) {
-                this.e.stop();
+        // All icon handling in this class is skipped while loadMoreFinished is true.
+        if (!this.loadMoreFinished) {
+            if (this.iconAnimation != null) {
+                this.iconAnimation.stop();
             } else {
                 // Without an AnimationDrawable, the icon's rotation is reset to 0 over 300 ms
                 // instead.
-                b.animate().rotation(0.0F).setDuration(300L);
+                iconView.animate().rotation(0.0F).setDuration(300L);
             }
-            b.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         }
         return 0;
     }
@@ -102,10 +103,10 @@ public class GjCustomFooter extends LinearLayout implements d
     //开始上拉加载动画、不加载状态图标设置可见
     @Override
     public void a(RefreshLayout layout, int height, int extendHeight) {
-        if (!this.d) {
-            b.setVisibility(View.VISIBLE);
-            if (this.e != null) {
-                e.start();
+        if (!this.loadMoreFinished) {
+            iconView.setVisibility(View.VISIBLE);
+            if (this.iconAnimation != null) {
+                iconAnimation.start();
             }
         }
     }
@@ -113,24 +114,24 @@ public class GjCustomFooter extends LinearLayout implements d
     //刷新状态的改变
     @Override
     public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
-        if (!this.d) {
+        if (!this.loadMoreFinished) {
             // None has no break, so it falls through to PullToUpLoad and also restarts the
             // animation. Other states change nothing.
             switch (newState) {
                 case None:
-                    b.clearAnimation();
-                    b.setVisibility(View.VISIBLE);
+                    iconView.clearAnimation();
+                    iconView.setVisibility(View.VISIBLE);
                 case PullToUpLoad:
-                    e.start();
+                    iconAnimation.start();
             }
         }
     }
 
     @Override
     public void a(g kernel, int height, int extendHeight) {
-        // Keeps the kernel in c and passes it the same #f5f5f5 that setPrimaryColors uses.
-        this.c = kernel;
-        this.c.c(Color.parseColor("#f5f5f5"));
+        // Keeps the kernel in this.kernel and passes it the same #f5f5f5 that setPrimaryColors uses.
+        this.kernel = kernel;
+        this.kernel.c(Color.parseColor("#f5f5f5"));
     }
 
     @Override
